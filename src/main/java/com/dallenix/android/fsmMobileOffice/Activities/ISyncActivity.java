@@ -1,0 +1,13 @@
+package com.dallenix.android.fsmMobileOffice.Activities;
+
+/**
+ * Callbacks for a screen that shows sync state and progress.
+ */
+public interface ISyncActivity
+    {
+        public void onSyncStarted();
+        public void onSyncComplete();
+        public void onSyncActiveChanged(boolean active);
+        public void setProgress(int progress,int maxProgress);
+        public void setProgress(int progress,String message);
+    }

@@ -1,0 +1,33 @@
+package com.dallenix.android.fsmMobileOffice.Fragments;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+
+import java.util.Calendar;
+
+/**
+ * Class for date picker dialog
+ *
+ */
+public class DatePickerDialogFragment extends DialogFragment {
+
+    private DatePickerDialog.OnDateSetListener _onDateSetListener;
+    private Calendar _calendarVon;
+
+    public void setArguments(Calendar calendarVon, DatePickerDialog.OnDateSetListener onDateSetListener) {
+        this._onDateSetListener = onDateSetListener;
+        this._calendarVon = calendarVon;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Calendar calendar = this._calendarVon;
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog datePickerDialog = new DatePickerDialog( getActivity(), this._onDateSetListener, year, month, day);
+        return datePickerDialog;
+    }
+}

@@ -1,0 +1,51 @@
+package com.dallenix.android.fsmMobileOffice;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Scans every entry of one directory through a single connection that is created on demand in
+ * scan().
+ */
+public class MyMediaScannerConnectionClient implements MediaScannerConnection.MediaScannerConnectionClient {
+
+	private File _scanDir;
+	private Context _context;
+	private MediaScannerConnection _scanner;
+
+	public MyMediaScannerConnectionClient(Context context, String scanDir) {
+		_scanDir = new File(scanDir);
+		_context = context;
+	}
+
+	public void scan() {
+		if (_scanner == null) {
+			_scanner = new MediaScannerConnection(_context, this);
+		}
+		
+		_scanner.connect();
+	}
+
+	public void onMediaScannerConnected() {
+		File[] files = _scanDir.listFiles();
+		// listFiles() returns null when the directory is missing or unreadable
+		if (files == null)
+			return;
+		for (File f : files) {
+			String path = f.getAbsolutePath();
+			_scanner.scanFile(path, null);
+		}
+	}
+
+	/**
+	 * Called once per scanned file, so the connection is dropped after the first file completes; a
+	 * new scan() builds a fresh connection.
+	 */
+	public void onScanCompleted(String path, Uri uri) {
+		_scanner.disconnect();
+		_scanner = null;
+	}
+}

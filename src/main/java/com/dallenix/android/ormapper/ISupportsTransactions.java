@@ -1,0 +1,15 @@
+package com.dallenix.android.ormapper;
+
+/**
+ * Transaction control that repositories expose.
+ */
+public interface ISupportsTransactions
+{
+	void beginTransaction();
+	
+	boolean inTransaction();
+	
+	void commit();
+	
+	void rollback();
+}
