@@ -16,7 +16,6 @@ public class SDCardRemovedReceiver extends BroadcastReceiver {
 		final DBHelper helper = DBHelper.getInstance(context);
 		helper.close();
 		
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 

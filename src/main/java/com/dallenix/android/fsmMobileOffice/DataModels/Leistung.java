@@ -96,6 +96,15 @@ public class Leistung extends DataObject {
         notifyPropertyChanged("Betrag", value, Betrag);
         Betrag = value;
     }
+    @ORColumn(columnName = "zahlung", dataBaseType = DatabaseType.DB_Float)
+    private double Zahlung;
+    public double getZahlung() {
+        return Zahlung;
+    }
+    public void setZahlung(double value) {
+        notifyPropertyChanged("Zahlung", value, Zahlung);
+        Zahlung = value;
+    }
     @ORColumn(columnName = "konto", dataBaseType = DatabaseType.DB_Integer)
     private int Konto;
     public int getKonto() {
