@@ -1,6 +1,6 @@
 """Stand-in for the office PC's sync service, which belongs to the office host program and is not rebuilt here.
 It does not merge uploaded changes into its data: that is the office program's work."""
-import argparse, datetime, io, os, socket, socketserver, sqlite3, tempfile, threading, time, zipfile
+import argparse, datetime, io, os, socketserver, sqlite3, tempfile, threading, time, zipfile
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 PAYLOAD = ('230', '260', '270', '280')

@@ -259,7 +259,9 @@ CREATE VIEW svi_termine_fahrstunden AS SELECT t._id, t.guid, t.last_change, t.be
   t.fiddetails, t.fidfahrlehrer, t.gebucht, t.kennzeichen, t.min, t.texte, t.fsmid, tf.fidfahrzeug, tf.fidfahrzeug2,
   tf.fidschueler, tf.ausbildungsklasse, tf.fidfahrstundenart, fsa.bezeichnung AS fahrstundenart, fsa.originalart
   FROM termine t JOIN termine_fahrstunden tf ON tf.fidtermin = t.guid LEFT JOIN fahrstundenarten fsa ON fsa.guid = tf.fidfahrstundenart;
-CREATE VIEW svi_prueftermine_jahre AS SELECT DISTINCT substr(datum, 1, 4) AS jahre FROM prueftermine WHERE datum IS NOT NULL;
-CREATE TABLE android_metadata (locale TEXT);
-INSERT INTO android_metadata VALUES ('de_DE');
+CREATE VIEW svi_prueftermine_jahre AS SELECT DISTINCT substr(datum, 1, 4) AS jahre, NULL AS last_change FROM prueftermine
+  WHERE datum IS NOT NULL;
+-- Android opens the file with this table present (it may have made it already)
+CREATE TABLE IF NOT EXISTS android_metadata (locale TEXT);
+INSERT INTO android_metadata SELECT 'de_DE' WHERE NOT EXISTS (SELECT 1 FROM android_metadata);
 PRAGMA user_version = 29;

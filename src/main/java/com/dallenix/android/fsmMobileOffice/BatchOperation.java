@@ -30,9 +30,6 @@ public class BatchOperation {
 	}
 
 	public void execute() throws RemoteException, OperationApplicationException {
-		if (_operations.isEmpty())
-			return;
 		_resolver.applyBatch(ContactsContract.AUTHORITY, _operations);
-		_operations.clear();
 	}
 }

@@ -334,14 +334,14 @@ public class Rechnung extends DataObject implements ILeistung {
             primaryKeyTableName = "leistungen",
             dataObjectClass = Leistung.class,
             foreignKeyFieldName = "Fidleistung")
-    private Leistung leistung;
+    private Leistung Leistung;
     /**
      * Returns the held object as is; it is null only after setLeistung(null), since the
      * constructor always attaches one.
      */
     @Override
     public Leistung getLeistung() {
-        return leistung;
+        return Leistung;
     }
     /**
      * Keeps the foreign key in step with the relation: Fidleistung is overwritten with the new
@@ -349,8 +349,8 @@ public class Rechnung extends DataObject implements ILeistung {
      * afterwards can make it disagree with the held object.
      */
     public void setLeistung(Leistung leistung) {
-        notifyPropertyChanged("Leistung", leistung, this.leistung);
-        this.leistung = leistung;
+        notifyPropertyChanged("Leistung", leistung, this.Leistung);
+        this.Leistung = leistung;
         // Runs after the field is assigned, so a listener reacting to the "Fidleistung"
         // notification already sees the new Leistung through getLeistung().
         setFidleistung(leistung != null ? leistung.getGuid() : null);

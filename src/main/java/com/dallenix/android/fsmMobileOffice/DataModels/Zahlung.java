@@ -56,7 +56,7 @@ public class Zahlung extends DataObject implements IMobiDataObject, ILeistung, I
 
 	@Override
 	public IDataObject getChild() {
-		return this.leistung;
+		return this.Leistung;
 	}
 
 	
@@ -173,7 +173,7 @@ public class Zahlung extends DataObject implements IMobiDataObject, ILeistung, I
 
 
 	public Leistung getLeistung() {
-		return leistung;
+		return Leistung;
 	}
 
 	/**
@@ -181,8 +181,8 @@ public class Zahlung extends DataObject implements IMobiDataObject, ILeistung, I
 	 * resolves through. Passing null clears that key as well.
 	 */
 	public void setLeistung(Leistung leistung) {
-		this.notifyPropertyChanged("Leistung", leistung, this.leistung);
-		this.leistung = leistung;
+		this.notifyPropertyChanged("Leistung", leistung, this.Leistung);
+		this.Leistung = leistung;
 		this.setFidleistung(leistung != null ? leistung.getGuid() : null);
 	}
 
@@ -357,7 +357,7 @@ public class Zahlung extends DataObject implements IMobiDataObject, ILeistung, I
 	private boolean Steuerfrei_verbuchen;
 
 	@ORRelation(dataObjectClass = Leistung.class, primaryKeyTableName = "leistungen", primaryKeyColumnName = "guid", foreignKeyFieldName = "Fidleistung")
-	private Leistung leistung;
+	private Leistung Leistung;
 
 	/**
 	 * Cached cash book object, filled lazily in toMobiDataString when only the guid is known.
