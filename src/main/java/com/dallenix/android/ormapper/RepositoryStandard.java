@@ -721,7 +721,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 		Field[] fields = DataObject.getDeclaredFields(dataObjectItem.getClass()).toArray(new Field[] {});
 		for (Field field : fields) {
 			ORColumn orColumn = field.getAnnotation(ORColumn.class);
-			if (orColumn != null && orColumn.columnName() != "_id") {
+			if (orColumn != null && !"_id".equals(orColumn.columnName())) {
 				Method getMethod = dataObjectItem.getGetMethod(field.getName());
 				if (getMethod == null) {
 					throw new Exception("No get method found for " + field.getName());

@@ -5,10 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dallenix.android.ormapper.DBHelper;
 import com.dallenix.android.ormapper.FileHelper;
 import com.dallenix.android.ormapper.RepositoryFactory;
+import com.dallenix.android.ormapper.RepositoryStandard;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -54,11 +56,22 @@ public final class TestSchool {
 	public static void reset() {
 		DBHelper.getInstance(FsmAndroid.getContext()).close();
 		DBHelper.dispose();
+		// the repositories keep the helper they were first built with (on an earlier test's folder)
+		try {
+			Field helper = RepositoryStandard.class.getDeclaredField("_dbHelper");
+			helper.setAccessible(true);
+			if (helper.get(null) != null)
+				((DBHelper) helper.get(null)).close();
+			helper.set(null, null);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalStateException(ex);
+		}
 		RepositoryFactory.dispose();
 		SettingsDevice.dispose();
 		SettingsGeneral.dispose();
 		SettingsAgenda.dispose();
 		SettingsDB._initialized = false;
+		DataCache.init();
 	}
 
 	/** The change log the next sync uploads. */

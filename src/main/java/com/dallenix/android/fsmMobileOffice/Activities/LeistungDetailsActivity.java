@@ -21,6 +21,15 @@ public abstract class LeistungDetailsActivity extends DetailsActivity {
 	}
 
 	@Override
+	public void onStoreSuccessful() {
+		super.onStoreSuccessful();
+		if (_newAfterStore) {
+			_newAfterStore = false;
+			reinit();
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.leistung_optionsmenu, menu);
 		return true;

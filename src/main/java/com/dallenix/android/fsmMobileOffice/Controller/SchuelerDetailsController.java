@@ -146,10 +146,9 @@ public class SchuelerDetailsController extends DetailsController {
         return Global.getString(papiere);
     }
     /**
-     * The return number is used as the format string, so a null number or one containing "%" makes
-     * String.format throw.
+     * The return number as stored; null when there is none.
      */
-    public String getRuecklaufnummer() { return String.format(Locale.GERMAN, _schueler.getSchuelerStammdaten().getRuecklaufnummer()); }
+    public String getRuecklaufnummer() { return _schueler.getSchuelerStammdaten().getRuecklaufnummer(); }
     public String getRuecklaufdatum() { return _schueler.getSchuelerStammdaten().getRuecklauf_datum() != null ? Global.StandardDateFormat.format(_schueler.getSchuelerStammdaten().getRuecklauf_datum()) : "-"; }
     public String getEmail() { return Global.getString(_schueler.getSchuelerStammdaten().getEmail()); }
     public String getTelefonPrivat() { return Global.getPhoneString(_schueler.getTelefonprivat()); }

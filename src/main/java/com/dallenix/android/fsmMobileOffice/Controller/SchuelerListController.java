@@ -33,6 +33,10 @@ public class SchuelerListController extends CallableListController {
         return RepositoryFactory.createRepository(_context, ViewSchueler.class).getCursor(wherecond, null, "name, vornamen");
     }
 
+    public Cursor getListCursor(String wherecond, String[] args) throws Exception {
+        return RepositoryFactory.createRepository(_context, ViewSchueler.class).getCursor(wherecond, args, "name, vornamen");
+    }
+
     @Override
     public String getTelefonMobil(int id) throws Exception {
         IRepository<Schueler> repositorySchueler = RepositoryFactory.createRepository(_context, Schueler.class);
