@@ -55,6 +55,7 @@ public class SyncTest {
 
 	@Before
 	public void startStandIn() throws Exception {
+		TestSchool.reset();
 		_state = _folder.newFolder();
 		_standIn = new ProcessBuilder("python3", "stubs/syncserver.py", "--port", "0", "--state", _state.getPath(), "--seconds", "300").redirectErrorStream(true).start();
 		String line = new BufferedReader(new InputStreamReader(_standIn.getInputStream())).readLine();
@@ -97,7 +98,6 @@ public class SyncTest {
 
 	@Test
 	public void newDeviceSyncsFromTheDashboardAndTakesTheChosenInstructor() throws Exception {
-		TestSchool.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
