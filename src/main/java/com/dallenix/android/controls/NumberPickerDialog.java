@@ -23,8 +23,8 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
 
     public NumberPickerDialog(Context context, int theme, int initialValue, int titleResId, int interval) {
         super(context, theme);
-        _interval = Math.max(1, interval);
-        int steps = Math.max(1, MAX_VALUE / _interval);
+        _interval = interval;
+        int steps = MAX_VALUE / interval;
         String[] values = new String[steps];
         for (int i = 0; i < steps; i++)
             values[i] = String.valueOf((i + 1) * _interval);
@@ -34,7 +34,7 @@ public class NumberPickerDialog extends AlertDialog implements DialogInterface.O
         _numberPicker.setMaxValue(steps);
         _numberPicker.setDisplayedValues(values);
         _numberPicker.setWrapSelectorWheel(false);
-        _numberPicker.setValue(Math.max(1, Math.min(steps, Math.round(initialValue / (float) _interval))));
+        _numberPicker.setValue(Math.round(initialValue / (float) interval));
 
         setTitle(titleResId);
         setView(_numberPicker);

@@ -59,16 +59,6 @@ public class Time implements Comparable<Time>, Cloneable {
 	}
 
 	@Override
-	public boolean equals(Object o) {
-		return o instanceof Time && compareTo((Time) o) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return getMinutesOfDay();
-	}
-
-	@Override
 	public Object clone() {
 		return new Time(_hour, _minute);
 	}

@@ -9,8 +9,6 @@ public class TimeSpan {
 	private final Time _end;
 
 	public TimeSpan(Time start, Time end) {
-		if (start == null || end == null)
-			throw new IllegalArgumentException("start and end are required");
 		_start = start;
 		_end = end;
 	}

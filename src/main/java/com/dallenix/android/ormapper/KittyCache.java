@@ -6,8 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Bounded cache with a time to live per entry. The oldest entry goes when the cache is full;
- * expired entries read as null.
+ * Bounded cache with a time to live per entry. The least recently used entry goes when the cache
+ * is full; expired entries read as null.
  */
 public class KittyCache<K, V> implements KCache<K, V> {
 

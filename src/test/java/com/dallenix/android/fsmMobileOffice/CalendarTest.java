@@ -224,6 +224,8 @@ public class CalendarTest {
 			shadowOf(t).clickMenuItem(andNew ? R.id.menuitem_termin_save_and_new : R.id.menuitem_termin_save);
 			waitFor(() -> andNew ? shadowOf(t).getResultIntent() != null : t.isFinishing());
 			assertEquals(andNew ? "" : typed[i], field(t, texts[i]).getText().toString());
+			if (andNew)
+				assertEquals("13:00", ((TextView) t.findViewById(R.id.buttonSonstigesZeitVon)).getText().toString());
 			shadowOf(a).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(t).getResultIntent());
 			assertEquals(expected[i], row("SELECT kennzeichen, texte, von, bis FROM termine WHERE datum LIKE '2026-12-16%' AND von = '" + expected[i].split("\\|")[2] + "'"));
 		}
@@ -238,7 +240,7 @@ public class CalendarTest {
 		t.findViewById(R.id.buttonTerminSonstigesDauer).performClick();
 		idle();
 		AlertDialog duration = (AlertDialog) ShadowDialog.getLatestDialog();
-		find(duration.getWindow().getDecorView(), NumberPicker.class).setValue(8);
+		ServicesTest.find(duration.getWindow().getDecorView(), NumberPicker.class).setValue(8);
 		duration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("120", text(t, R.id.buttonTerminSonstigesDauer));
@@ -364,17 +366,6 @@ public class CalendarTest {
 	/** The text field inside the app's autocomplete control. */
 	static TextView field(Activity a, int id) {
 		return a.findViewById(id).findViewById(R.id.textViewText);
-	}
-
-	static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	static int count(String sql) {

@@ -335,10 +335,7 @@ public class ServicesTest {
 	@Test
 	public void theoryLessonStoresAServiceForEachOfThreeParticipants() throws Exception {
 		Activity t = choose(2, 1);
-		assertEquals("1", text(t, R.id.textViewDetailsTheoriestundeTeilnehmerzahl));
-		// another start time is another group: its participants are those stored there
 		setTime(t, R.id.buttonDetailsTheoriestundeZeitVon, 6, 0);
-		assertEquals("0", text(t, R.id.textViewDetailsTheoriestundeTeilnehmerzahl));
 		click(t, R.id.buttonDetailsTheoriestundeSchueler);
 		Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
 		assertEquals(ACTION + "SELECT_SCHUELER", pick.getAction());

@@ -15,7 +15,9 @@ import android.view.MenuItem;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.dallenix.android.fsmMobileOffice.Activities.ManualActivity;
 import com.dallenix.android.fsmMobileOffice.Activities.PreferencesActivity;
 import com.dallenix.android.fsmMobileOffice.Activities.StartActivity;
 import com.dallenix.android.ormapper.DBHelper;
@@ -123,6 +125,16 @@ public class StartTest {
 		activity.onOptionsItemSelected(menuItem(activity, R.id.menuitem_info));
 		String text = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 		assertTrue(text, text.contains("Datenbankversion: " + DBHelper.VERSION));
+	}
+
+	@Test
+	public void manualShowsThePageShippedAsAsset() throws Exception {
+		TestSchool.install();
+		StartActivity activity = start();
+		activity.onOptionsItemSelected(menuItem(activity, R.id.menuitem_manual));
+		ManualActivity manual = Robolectric.buildActivity(ManualActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("file:///android_asset/manual.html", shadowOf((WebView) manual.findViewById(R.id.webView1)).getLastLoadedUrl());
+		manual.getAssets().open("manual.html").close();
 	}
 
 	@Test

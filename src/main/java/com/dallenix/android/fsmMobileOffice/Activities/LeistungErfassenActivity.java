@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Asks which service to record and opens its new-entry screen; that screen takes the pupil last
- * used. Where speech recognition exists, voice input is offered as the last entry.
+ * Asks which service to record and opens its new-entry screen; a screen with a pupil field takes
+ * the pupil last used. Where speech recognition exists, voice input is offered as the last entry.
  */
 public class LeistungErfassenActivity extends CommonActivity {
 

@@ -81,14 +81,16 @@ public abstract class TerminActivity extends DetailsActivity {
 	}
 
 	/**
-	 * After "save and new" the screen starts over on a new appointment at the same day and time.
+	 * After "save and new" the screen starts over on a new appointment that begins where the
+	 * stored one ends.
 	 */
 	@Override
 	public void onStoreSuccessful() {
 		if (_newAfterStore) {
 			_newAfterStore = false;
+			Calendar ende = getTerminController().getDateBis();
 			reinit(-1);
-			setNewTermin();
+			setNewTermin(Global.StandardDateFormat.format(ende.getTime()), new Time(ende).toString());
 			bindViews();
 		}
 		super.onStoreSuccessful();
@@ -97,13 +99,11 @@ public abstract class TerminActivity extends DetailsActivity {
 	@Override
 	protected void initialize() {
 		if (getEditMode() == DetailsController.EditMode.Create && !_restoredFromStateSaverModus)
-			setNewTermin();
+			setNewTermin(getIntent().getStringExtra("datum"), getIntent().getStringExtra("uhrzeit"));
 	}
 
-	private void setNewTermin() {
+	private void setNewTermin(String datum, String uhrzeit) {
 		TerminActivityController controller = getTerminController();
-		String datum = getIntent().getStringExtra("datum");
-		String uhrzeit = getIntent().getStringExtra("uhrzeit");
 		controller.beginUpdate();
 		try {
 			controller.setDatum(Global.StandardDateFormat.parse(datum != null ? datum : Global.StandardDateFormat.format(new Date())));

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.dallenix.android.controls.AutoCompleteTextViewExtended;
 import com.dallenix.android.controls.DataObjectAdapter;
 import com.dallenix.android.controls.NumberPickerDialog;
-import com.dallenix.android.fsmMobileOffice.Controller.DetailsController;
 import com.dallenix.android.fsmMobileOffice.Controller.IDetailsController;
 import com.dallenix.android.fsmMobileOffice.Controller.TheoriestundenDetailsController;
 import com.dallenix.android.fsmMobileOffice.DataModels.Fahrlehrer;
@@ -109,13 +108,6 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 				startActivityForResult(intent, 0);
 			}
 		});
-
-		// a new lesson starts with the pupil last worked on
-		if (getEditMode() == DetailsController.EditMode.Create && !_restoredFromStateSaver && _specificController.getSchuelerIds().length == 0) {
-			int schuelerId = Global.getLastUsedSchueler(this);
-			if (schuelerId != -1)
-				_specificController.setSchuelerList(new Long[] { (long) schuelerId });
-		}
 	}
 
 	private void setDialogButton(int idButton, final int dialogId) {

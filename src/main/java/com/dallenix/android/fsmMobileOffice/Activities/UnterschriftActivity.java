@@ -31,7 +31,7 @@ public class UnterschriftActivity extends CommonActivity {
 		setContentView(R.layout.unterschrift);
 		setResult(RESULT_CANCELED, new Intent());
 
-		Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+		Bundle extras = getIntent().getExtras();
 		_controller = new UnterschriftActivityController(this);
 		Unterschrift unterschrift = extras.getParcelable("Unterschrift");
 		if (unterschrift != null)

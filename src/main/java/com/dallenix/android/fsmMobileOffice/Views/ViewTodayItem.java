@@ -40,10 +40,7 @@ public class ViewTodayItem extends FlingableView {
 	public ViewTodayItem(Context context) {
 		super(context);
 		setFocusable(true);
-		try {
-			iconGebucht = context.getResources().getDrawable(R.drawable.checkbox_checked);
-		} catch (Exception ex) {
-		}
+		iconGebucht = context.getResources().getDrawable(R.drawable.checkbox_checked);
 	}
 
 	public void SetText(String text, boolean multiColumns) {
