@@ -243,7 +243,7 @@ INSERT INTO vorpruefungen (_id, guid, fidschueler, datum, bestanden, fehler, zei
 (2, 'seed-vorpruefung-02', 'seed-schueler-01', '2026-12-08 00:00:00', 0, 14, '16:30'),
 (3, 'seed-vorpruefung-03', 'seed-schueler-01', '2026-12-11 00:00:00', 1, 2, '19:10');
 INSERT INTO flmaxdata (_id, guid, fidschueler, flmaxid, gefuehrter_lernweg, gefuehrter_lernweg_bogen, gefuehrter_lernweg_niveau, gefuehrter_lernweg_schritt, top_thema, themenboegen_gesamt, themenboegen_bearbeitet, themenboegen_fragen_gesamt, themenboegen_fragen_bearbeitet, uebungsboegen_gesamt, uebungsboegen_bearbeitet, uebungsboegen_fragen_gesamt, uebungsboegen_fragen_bearbeitet, pruefboegen_bearbeitet, pruefboegen_bestanden, vorperuefungen_bearbeitet, vorpruefungen_bestanden, uebungsfortschritt_fragen, uebungsfortschritt_stunden, datum, zeit, fragen_falsch, fragen_nicht_beantwortet, fragen_richtig) VALUES
-(1, 'seed-flmaxdata-01', 'seed-schueler-01', 40001, 1, 12, 2, 3, 'Vorfahrt', 40, 31, 1100, 870, 30, 18, 900, 610, 9, 7, 3, 2, 78, 21, '2026-12-11 00:00:00', '19:10', 120, 35, 1045);
+(1, 'seed-flmaxdata-01', 'seed-schueler-01', 40001, 1, 12, 2, 3, 'Vorfahrt', 40, 31, 1100, 870, 30, 18, 900, 610, 9, 7, 3, 2, 78, 21, '2026-12-11 00:00:00', '19:10', 120, 35, 715);
 -- Prices (aufpreis = price of a repeated exam)
 INSERT INTO preise (_id, guid, fidpreisliste, fidausbildungsklasse, fidausbildungsklasse2, bezeichnung, fidfahrzeug, fidfahrstundenart, verbuchen_bei_anmeldung, halbe_grundgebuehr, theorie, praxis, abfahrtkontrolle, grundgebuehr_bei_erweiterung, druck_auf_vertrag, betrag, aufpreis, fidsteuersatz, leistungsartkennzeichen) VALUES
 (1, 'seed-preis-01', 'seed-preisliste-01', 'seed-klasse-b', NULL, 'Übungsfahrt', NULL, 'seed-fsa-uf', 0, 0, 0, 0, 0, 0, 0, 55.0, 55.0, 'seed-steuer-5', 'ST'),

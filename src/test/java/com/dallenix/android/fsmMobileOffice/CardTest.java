@@ -140,7 +140,7 @@ public class CardTest {
 		assertEquals(5, f.getCurrentScreen());
 		ExpandableListView flmax = a.findViewById(R.id.listViewFlMax);
 		assertEquals(6, flmax.getExpandableListAdapter().getGroupCount());
-		assertTrue(((String) flmax.getExpandableListAdapter().getChild(0, 0)).contains("1045 Fragen richtig"));
+		assertTrue(((String) flmax.getExpandableListAdapter().getChild(0, 0)).contains("715 Fragen richtig"));
 		swipe(f, -200);
 		assertEquals(6, f.getCurrentScreen());
 		assertEquals(View.INVISIBLE, right.getVisibility());

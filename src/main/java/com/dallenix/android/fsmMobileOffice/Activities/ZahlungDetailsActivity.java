@@ -153,7 +153,7 @@ public class ZahlungDetailsActivity extends LeistungDetailsActivity {
                 }
             });
 
-            if ( getEditMode() == DetailsController.EditMode.Create ) {
+            if ( getEditMode() == DetailsController.EditMode.Create && _restoredFromStateSaver == false ) {
                 // Set the date to now
                 final Calendar now = Calendar.getInstance();
                 int day = now.get(Calendar.DAY_OF_MONTH);
