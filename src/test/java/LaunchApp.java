@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 /**
  * Starts the app: the office PC's stand-in on a free port, the sample school, and the activity
- * the manifest names MAIN/LAUNCHER; prints its texts and writes target/screens/start.png.
+ * the package's launch intent names (the start screen); prints its texts and writes target/screens/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -48,6 +48,11 @@ public abstract class AgendaView {
 		calViewStartDate.set(Calendar.MILLISECOND, 0);
 	}
 
+	/** Passed to every slot and appointment from the next Rebuild on. */
+	public void SetOnTouchListener(View.OnTouchListener onTouchListener) {
+		mOnTouchListener = onTouchListener;
+	}
+
 	public abstract void Rebuild();
 
 	public abstract int GetViewType();

@@ -196,6 +196,7 @@ public class AgendaViewDay extends AgendaView {
 			 				);
 							itemAppt.SetItemClick(_onApptItemClick);
 							itemAppt.SetItemLongClick(_onApptItemLongClick);
+							itemAppt.SetOnTouchAction(mOnTouchListener);
 							
 							String kennzeichen = cursor.getString(cursor.getColumnIndex("kennzeichen"));
 							String originalArt="";

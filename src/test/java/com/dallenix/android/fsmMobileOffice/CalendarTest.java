@@ -2,6 +2,7 @@ package com.dallenix.android.fsmMobileOffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ContextMenu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -95,6 +97,24 @@ public class CalendarTest {
 		assertEquals("Sonntag, 13.12.2026", text(a, R.id.buttonTerminkalenderCurrentViewItemDate));
 		assertEquals(0, appointments(a).size());
 		assertEquals("Gesamt: 0:00 h", text(a, R.id.textViewTerminkalenderArbeitszeitGesamt));
+	}
+
+	@Test
+	public void aFlingMovesTheDayWhileATapStillOpensTheSlot() throws Exception {
+		CalendarActivity a = calendar(14);
+		swipe(slot(a, 48), 300, 20);
+		idle();
+		assertEquals("Dienstag, 15.12.2026", text(a, R.id.buttonTerminkalenderCurrentViewItemDate));
+		swipe(appointment(a, 4), 20, 300);
+		swipe(slot(a, 10), 20, 300);
+		idle();
+		assertEquals("Sonntag, 13.12.2026", text(a, R.id.buttonTerminkalenderCurrentViewItemDate));
+		// neither fling was taken as a tap
+		assertNull(shadowOf(a).getNextStartedActivityForResult());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+		swipe(slot(a, 48), 20, 20);
+		idle();
+		assertEquals(a.getString(R.string.dialogmenu_terminkalender_caption), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
@@ -337,6 +357,12 @@ public class CalendarTest {
 	static String resolve(Intent intent) {
 		String name = FsmAndroid.getContext().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 		return name.substring(name.lastIndexOf('.') + 1);
+	}
+
+	/** A finger drawn across the view from x0 to x1 in 60 ms; a tap where both are the same. */
+	static void swipe(View view, float x0, float x1) {
+		for (int i = 0; i < 4; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 3, 5, 0));
 	}
 
 	static View slot(CalendarActivity a, int index) {

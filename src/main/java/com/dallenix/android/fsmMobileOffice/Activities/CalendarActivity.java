@@ -8,8 +8,10 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -65,6 +67,25 @@ public class CalendarActivity extends CommonActivity {
 			_fidFahrlehrer = getFahrlehrerGuid(SettingsDevice.getInstance().getDefaultFahrlehrer());
 
 		_agendaView = new AgendaViewDay(this);
+		_agendaView.SetOnTouchListener(new View.OnTouchListener() {
+			// a fling to the left shows the next day, to the right the previous day, as the arrows do
+			private final GestureDetector _detector = new GestureDetector(CalendarActivity.this, new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+					if (Math.abs(velocityX) <= Math.abs(velocityY))
+						return false;
+					moveDays(velocityX < 0 ? 1 : -1);
+					return true;
+				}
+			});
+
+			public boolean onTouch(View v, MotionEvent event) {
+				// the slot or appointment gets a fling's lift as a cancel, so it takes no tap from it
+				if (_detector.onTouchEvent(event))
+					event.setAction(MotionEvent.ACTION_CANCEL);
+				return false;
+			}
+		});
 		_agendaView.Rebuild();
 
 		findViewById(R.id.buttonTerminkalenderPrev).setOnClickListener(new View.OnClickListener() {

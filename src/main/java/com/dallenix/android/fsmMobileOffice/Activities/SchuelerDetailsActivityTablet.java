@@ -339,6 +339,7 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 			if (findViewById(R.id.tlaySchuelerDetailsWeiterbildungsstand) == null)
 			{
 				inflater.inflate(R.layout.weiterbildungsstand, llayAusbildungsstand);
+				llayAusbildungsstand.findViewWithTag("karteikarte1").setVisibility(View.GONE);
 				inflater.inflate(R.layout.kostentraeger, llayPruefungen);
 			}
 		}

@@ -38,6 +38,7 @@ import java.util.Date;
 public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 
 	private TheoriestundenDetailsController _specificController;
+	private TextWatcher _textWatcherKapitel;
 
 	public TheoriestundenDetailsActivity() {
 		super(R.layout.details_theoriestunde);
@@ -62,9 +63,10 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 	protected void initViews() {
 		_itemSelectedListener = new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-				if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeAusbildungsklasse)
+				if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeAusbildungsklasse) {
 					_specificController.setAusbildungsklasse(position);
-				else if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeFahrlehrer)
+					initKapitelList();
+				} else if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeFahrlehrer)
 					_specificController.setFahrlehrer(((DataObjectAdapter<Fahrlehrer>) adapterView.getAdapter()).getItem(position));
 				else if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeFiliale)
 					_specificController.setFiliale(((DataObjectAdapter<Filiale>) adapterView.getAdapter()).getItem(position));
@@ -80,7 +82,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 			}
 		};
 
-		TextWatcher textWatcherKapitel = new TextWatcher() {
+		_textWatcherKapitel = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -94,7 +96,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 		initSpinner(R.id.spinnerDetailsTheoriestundeAusbildungsklasse, _specificController.getTheorieklassenList());
 		initSpinner(R.id.spinnerDetailsTheoriestundeFahrlehrer, _specificController.getFahrlehrerList(), "ListItemName", false);
 		initSpinner(R.id.spinnerDetailsTheoriestundeFiliale, _specificController.getFilialenList(), "Bezeichnung", false);
-		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", textWatcherKapitel);
+		initKapitelList();
 
 		setDialogButton(R.id.buttonDetailsTheoriestundeDatum, 0);
 		setDialogButton(R.id.buttonDetailsTheoriestundeZeitVon, 1);
@@ -108,6 +110,12 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 				startActivityForResult(intent, 0);
 			}
 		});
+	}
+
+	/** The chapters offered are those of the class chosen. */
+	private void initKapitelList() {
+		((TextView) findViewById(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel).findViewById(R.id.textViewText)).removeTextChangedListener(_textWatcherKapitel);
+		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", _textWatcherKapitel);
 	}
 
 	private void setDialogButton(int idButton, final int dialogId) {

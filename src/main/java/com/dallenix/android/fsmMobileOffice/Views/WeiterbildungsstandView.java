@@ -31,6 +31,7 @@ public class WeiterbildungsstandView {
         // Inflated without a parent, so the caller must attach the view returned by getView to its
         // own container.
         _viewWeiterbildungsstand = inflater.inflate(R.layout.weiterbildungsstand, null);
+        _viewWeiterbildungsstand.findViewById(R.id.tlaySchuelerDetailsWeiterbildungsstand).setVisibility(View.GONE);
         _llayWaitAnimation = (LinearLayout) _viewWeiterbildungsstand.findViewById(R.id.llayWaitAnimationWeiterbildungsstand);
 
         _controller = controller;
