@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -29,6 +30,8 @@ import com.dallenix.android.fsmMobileOffice.Activities.LehrerDetailsActivity;
 import com.dallenix.android.fsmMobileOffice.Activities.SchuelerDetailsActivity;
 import com.dallenix.android.fsmMobileOffice.Activities.SchuelerDetailsActivityTablet;
 import com.dallenix.android.fsmMobileOffice.Activities.SchuelerDetailsEditActivity;
+import com.dallenix.android.fsmMobileOffice.Activities.ZahlungDetailsActivity;
+import com.dallenix.android.ormapper.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -200,6 +203,52 @@ public class CardTest {
 	}
 
 	@Test
+	public void appointmentMenuWorksWhileTheServicesShowAnEmptyKind() throws Exception {
+		SchuelerDetailsActivity a = card(1);
+		a.findViewById(R.id.buttonSchuelerDetailsLeistungenCaption).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		idle();
+		assertEquals(0, rows(a, R.id.listViewSchuelerDetailsLeistungen));
+		contextItem(a, R.id.menuitem_termin_open, a.findViewById(R.id.listViewSchuelerDetailsTermine), 0);
+		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(A + "ACTION_TERMINKALENDER_TERMIN_EDIT", open.getAction());
+		assertEquals(4L, open.getLongExtra("ItemId", -1));
+	}
+
+	@Test
+	public void deletingAnInvoicedLessonWithJaTakesItsAmountOffTheInvoice() throws Exception {
+		SchuelerDetailsActivity a = card(5);
+		((FlingAndScrollViewer) a.findViewById(R.id.flingScrollViewerSchuelerDetails)).setToScreen(2);
+		ListView list = a.findViewById(R.id.listViewSchuelerDetailsLeistungen);
+		contextItem(a, R.id.menuitem_leistung_delete, list, position(list, "Überlandfahrt"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		AlertDialog question = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.details_question_leistung_abgrechnet), shadowOf(question).getMessage().toString());
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("0|0|0|1070\n", ServicesTest.query("select r.teilbetrag5, r.offener_betrag5, l.betrag, s.berechnet from rechnungen r join leistungen l on r.fidleistung = l.guid, schuelerstammdaten s where r.rechnungsnummer = ? and s.guid = ?", "26002", "seed-stammdaten-05"));
+		assertTrue(position(a.findViewById(R.id.listViewSchuelerDetailsLeistungen), "Rechnung 0,00 €") >= 0);
+	}
+
+	@Test
+	public void automaticPaymentOfAPaidLessonOpensFromTheCardWithItsPupil() throws Exception {
+		DBHelper.getInstance(FsmAndroid.getContext()).getWritableDatabase().execSQL("update settings set wert = 'F' where settingid = ?", new Object[] { "stfZahlung" });
+		SettingsGeneral.dispose();
+		Activity lesson = ServicesTest.lesson(1, 6, 0);
+		((CheckBox) lesson.findViewById(R.id.checkBoxDetailsFahrstundeBezahlt)).setChecked(true);
+		ServicesTest.menu(lesson, R.id.menuitem_save);
+		assertTrue(lesson.isFinishing());
+
+		SchuelerDetailsActivity a = card(1);
+		ListView list = a.findViewById(R.id.listViewSchuelerDetailsLeistungen);
+		int pos = position(list, "Zahlung 55,00 €");
+		list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
+		Activity z = start(ZahlungDetailsActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		assertEquals("Albrecht, Anna", text(z, R.id.textViewDetailsZahlungName));
+	}
+
+	@Test
 	public void instructorOpensOnHisDetails() throws Exception {
 		LehrerDetailsActivity a = start(LehrerDetailsActivity.class, new Intent(A + "ACTION_LEHRER_DETAILS").putExtra("ItemId", 1L));
 		assertEquals("Müller, Markus (MM)", text(a, R.id.textViewLehrerDetailsName));
@@ -306,6 +355,17 @@ public class CardTest {
 
 	static int rows(Activity a, int id) {
 		return ((ListView) a.findViewById(id)).getAdapter().getCount();
+	}
+
+	/** Chooses an item of the context menu that a long press on the list's row opens. */
+	static void contextItem(SchuelerDetailsActivity a, int item, ListView list, int pos) {
+		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, pos, list.getAdapter().getItemId(pos));
+		a.onContextItemSelected(new RoboMenuItem(item) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return info;
+			}
+		});
 	}
 
 	/** The first row whose texts contain the given one, or -1. */

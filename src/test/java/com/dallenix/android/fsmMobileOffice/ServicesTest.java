@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 /** Recording services: driving lesson with pickers, signature and differing payment; the chooser and the other services. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +264,49 @@ public class ServicesTest {
 		assertEquals("40|1|40\n", query("select l.betrag, z.zahlung_zu_stunde, f.zahlbetrag from zahlung z join leistungen l on z.fidleistung = l.guid, fahrstunden f join fahrlehrerleistungen fl on f.fidfahrlehrerleistung = fl.guid join leistungen lf on fl.fidleistung = lf.guid where z.zahlung_zu_stunde = 1 and l.fidschueler = ? and lf.fidschueler = l.fidschueler and fl.von = '06:00'", "seed-schueler-01"));
 	}
 
+	@Test
+	public void aResetSignaturePadCountsAsUnsigned() throws Exception {
+		Activity a = lesson(1, 6, 0);
+		click(a, R.id.buttonDetailsFahrstundeUnterschrift);
+		Activity u = open(shadowOf(a).getNextStartedActivityForResult().intent);
+		View pad = u.findViewById(R.id.drawViewUnterschrift);
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 60, 40, 0));
+		menu(u, R.id.menuitem_unterschrift_reset);
+		u.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+		assertTrue(u.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(u).getResultCode());
+	}
+
+	@Test
+	public void differingPaymentAndItsLessonKeepTheirOwnMobidataLines() throws Exception {
+		Activity a = lesson(1, 6, 0);
+		((CheckBox) a.findViewById(R.id.checkBoxDetailsFahrstundeBezahlt)).setChecked(true);
+		menu(a, R.id.menuitem_save);
+		menu(open(shadowOf(a).getNextStartedActivityForResult().intent), R.id.menuitem_zahlung_save);
+		String zahlung = query("select l.guid from zahlung z join leistungen l on z.fidleistung = l.guid where z.zahlung_zu_stunde = 1");
+
+		Activity z = open(new Intent(ACTION + "ZAHLUNG_EDIT").putExtra("ItemGuid", zahlung.trim()));
+		assertEquals("Albrecht, Anna", text(z, R.id.textViewDetailsZahlungName));
+		((EditText) z.findViewById(R.id.editTextZahlungBetrag)).setText("50");
+		menu(z, R.id.menuitem_save);
+
+		assertTrue(z.isFinishing());
+		// the lesson's own NL line is still there
+		String fsmid = query("select l.fsmid from leistungen l join fahrlehrerleistungen fl on fl.fidleistung = l.guid where l.fidschueler = ? and fl.von = '06:00'", "seed-schueler-01").trim();
+		assertTrue(TestSchool.mobidata(), TestSchool.mobidata().matches("(?s).*\\|06:00\\|06:45\\|[^\n]*;" + fsmid + ";NL\n.*"));
+	}
+
+	@Test
+	public void editingAPlannedExamKeepsItPlanned() throws Exception {
+		Activity p = open(new Intent(ACTION + "PRUEFUNG_EDIT").putExtra("ItemGuid", "seed-leistung-25"));
+		((EditText) p.findViewById(R.id.editTextDetailsPruefungTUEVGebuehr)).setText("30");
+		menu(p, R.id.menuitem_save);
+		assertTrue(p.isFinishing());
+		assertEquals("PP|1|30\n", query("select l.leistungstypkennzeichen, p.geplant, p.tuev_gebuehr from pruefungen p join leistungen l on p.fidleistung = l.guid where l.guid = ?", "seed-leistung-25"));
+	}
+
 	static final String LAST = "select l.leistungstypkennzeichen, l.fidschueler, l.betrag, l.beschreibung from leistungen l order by l._id desc limit 1";
 
 	/** The pupil card remembers its pupil, then opens the chooser; the chosen item opens its new-entry screen. */
@@ -349,6 +394,28 @@ public class ServicesTest {
 		assertTrue(t.isFinishing());
 		assertEquals("seed-schueler-02\nseed-schueler-03\nseed-schueler-04\n", query("select l.fidschueler from theoriestunden t join fahrlehrerleistungen fl on t.fidfahrlehrerleistung = fl.guid join leistungen l on fl.fidleistung = l.guid where fl.von = '06:00' order by l.fidschueler"));
 		assertEquals(3, TestSchool.mobidata().split(";NL").length - 1);
+	}
+
+	@Test
+	public void theChaptersOfferedFollowTheClass() throws Exception {
+		Activity t = choose(2, 1);
+		assertEquals(4, chapters(t, R.id.autoCompleteTextViewDetailsTheoriestundeKapitel).split(",").length);
+		select(t, R.id.spinnerDetailsTheoriestundeAusbildungsklasse, "B");
+		assertEquals("[Fahren mit Solokraftfahrzeugen, Technische Bedingungen]", chapters(t, R.id.autoCompleteTextViewDetailsTheoriestundeKapitel));
+		// an existing theory appointment
+		Activity a = open(new Intent(ACTION + "TERMINKALENDER_THEORIESTUNDE_EDIT").putExtra("ItemId", 3L));
+		select(a, R.id.spinnerTheoriestundeAusbildungsklasse, "C");
+		assertEquals("[BKF Modul 2, BKF Modul 3]", chapters(a, R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel));
+	}
+
+	/** The chapters the "…" button of the autocomplete control offers. */
+	static String chapters(Activity a, int id) {
+		a.findViewById(id).findViewById(R.id.btnSelect).performClick();
+		ListAdapter list = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++)
+			items.add(list.getItem(i));
+		return items.toString();
 	}
 
 	@Test

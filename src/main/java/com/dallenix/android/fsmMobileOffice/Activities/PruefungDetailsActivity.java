@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dallenix.android.controls.AutoCompleteTextViewExtended;
 import com.dallenix.android.controls.DataObjectAdapter;
+import com.dallenix.android.fsmMobileOffice.Controller.DetailsController;
 import com.dallenix.android.fsmMobileOffice.Controller.IDetailsController;
 import com.dallenix.android.fsmMobileOffice.Controller.PruefungDetailsController;
 import com.dallenix.android.fsmMobileOffice.DataModels.Ausbildungsklasse;
@@ -176,9 +177,12 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 		// The default is true, so an Intent without the "gebucht" extra creates a booked entry.
 		boolean gebucht = getIntent().getBooleanExtra("gebucht", true);
 
-		_specificController.setDatum(datum);
-		_specificController.setBeginn(uhrzeit);
-		_specificController.setGebucht(gebucht);
+		if (getEditMode() == DetailsController.EditMode.Create)
+		{
+			_specificController.setDatum(datum);
+			_specificController.setBeginn(uhrzeit);
+			_specificController.setGebucht(gebucht);
+		}
 
 		_specificController.endUpdate();
 

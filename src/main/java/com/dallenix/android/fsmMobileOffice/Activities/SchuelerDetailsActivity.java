@@ -473,9 +473,8 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 		AdapterContextMenuInfo menuInfo = (AdapterContextMenuInfo) item
 				.getMenuInfo();
 
-		// Reads the type from the Leistungen adapter even for Termine rows; the value is only used
-		// by the Leistung menu items.
-		String leistungstypkennzeichen = _adapter.getLeistungstypkennzeichen(menuInfo.position);
+		// Only the Leistung menu items read the type, and only they belong to the Leistungen list.
+		String leistungstypkennzeichen = item.getItemId() == R.id.menuitem_leistung_open || item.getItemId() == R.id.menuitem_leistung_delete ? _adapter.getLeistungstypkennzeichen(menuInfo.position) : null;
 
 		int itemId = (int) menuInfo.id;
 

@@ -120,8 +120,8 @@ public class AbweichendeZahlungErfassenController extends LeistungDetailsControl
                 }
                 // Fahrstunde-Daten anpassen
                 _fahrstunde.getLeistung().setErfassungsartkennzeichen("NL");
-                // neue FSM-ID
-                _fahrstunde.getLeistung().setFsmid(MobiData.getNewFsmId(_context));
+                // neue FSM-ID: one below the Zahlung's, which getNewFsmId would hand out again
+                _fahrstunde.getLeistung().setFsmid(_zahlung.getLeistung().getFsmid() - 1);
                 // speichere Zahlung
                 repositoryZahlung.store(_zahlung);
                 // speichere Fahrstunde
@@ -216,7 +216,7 @@ public class AbweichendeZahlungErfassenController extends LeistungDetailsControl
     }
 
     private void setSchueler() {
-        _zahlung.getLeistung().setFidschueler(_viewLeistungFahrstunde.getFidschueler());
+        _zahlung.getLeistung().setSchueler(_schueler);
     }
 
     private void setSteuer() {

@@ -441,7 +441,7 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 		Zahlung zahlung = new Zahlung();
 		zahlung.getLeistung().init(_context);
 		zahlung.getLeistung().setDatum(_fahrstunde.getLeistung().getDatum());
-		zahlung.getLeistung().setFidschueler(_fahrstunde.getLeistung().getFidschueler());
+		zahlung.getLeistung().setSchueler(_fahrstunde.getLeistung().getSchueler());
 		zahlung.getLeistung().setFidfahrlehrer(_fahrstunde.getLeistung().getFidfahrlehrer());
 		zahlung.getLeistung().setFidsteuer(_fahrstunde.getLeistung().getFidsteuer());
 		zahlung.getLeistung().setBetrag(_fahrstunde.getLeistung().getBetrag());
@@ -1614,9 +1614,7 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 				}
 			}
 
-			// The adjustment is made only when the invoice was found through a Rechnung-Leistung.
-			// The changed Leistung amount is not saved in this transaction.
-			if (rechnung != null && _fahrlehrerleistung != null)
+			if (rechnung != null)
 			{
 				String steuer = viewLeistungFahrstunde.getSteuer();
 				if ("1".equals(steuer))
@@ -1651,14 +1649,14 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 				}
 
 				// Also remove the amount from the 'Rechnung'-Leistung
-				_fahrlehrerleistung.setBetrag(_fahrlehrerleistung.getBetrag() - viewLeistungFahrstunde.getBetrag());
+				rechnung.getLeistung().setBetrag(rechnung.getLeistung().getBetrag() - viewLeistungFahrstunde.getBetrag());
 			}
 
 			IRepository<Schueler> repositorySchueler = RepositoryFactory.createRepository(context, Schueler.class);
 			IRepository<SchuelerStammdaten> repositorySchuelerStammdaten = RepositoryFactory.createRepository(context, SchuelerStammdaten.class);
 
 			Schueler schueler = repositorySchueler.getItem(viewLeistungFahrstunde.getFidschueler());
-			SchuelerStammdaten schuelerStammdaten = repositorySchuelerStammdaten.getItem(schueler.getFidschuelerstammdaten());
+			SchuelerStammdaten schuelerStammdaten = schueler.getSchuelerStammdaten();
 
 			schuelerStammdaten.setBerechnet(schuelerStammdaten.getBerechnet() - viewLeistungFahrstunde.getBetrag());
 
@@ -1671,6 +1669,9 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 				{
 					set.addAndStartTransaction(repositoryRechnung);
 					repositoryRechnung.store(rechnung);
+					IRepository<Leistung> repositoryLeistung = RepositoryFactory.createRepository(context, Leistung.class);
+					set.addAndStartTransaction(repositoryLeistung);
+					repositoryLeistung.store(rechnung.getLeistung());
 				}
 
 				repositorySchuelerStammdaten.store(schuelerStammdaten);

@@ -92,6 +92,7 @@ public class DrawView extends View {
 
 	public void clear() {
 		_canvas.drawColor(R.color.light_grey, PorterDuff.Mode.CLEAR);
+		_virgin = true;
 		invalidate();
 	}
 
