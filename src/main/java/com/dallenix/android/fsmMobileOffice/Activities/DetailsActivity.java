@@ -289,12 +289,17 @@ public abstract class DetailsActivity extends CommonActivity implements IDetails
         AutoCompleteTextViewExtended autoCompleteTextView = (AutoCompleteTextViewExtended) findViewById(idAutoCompleteTextView);
 
         if (autoCompleteTextView != null) {
-            DataObjectAdapter<T> adapter = new DataObjectAdapter<>(this, android.R.layout.simple_dropdown_item_1line, items, displayMember, false);
-            adapter.sort(DataObject.<T>getComparator(displayMember));
-            autoCompleteTextView.setAdapter(adapter);
+            setAutoCompleteTextViewItems(idAutoCompleteTextView, items, displayMember);
             autoCompleteTextView.addTextChangedListener(watcher);
             autoCompleteTextView.setOnItemClickListener(itemClickListener);
         }
+    }
+
+    /** A new list for the autocomplete field, sorted by its display member; its listeners stay. */
+    protected <T extends IDataObject> void setAutoCompleteTextViewItems(int idAutoCompleteTextView, List<T> items, String displayMember) {
+        DataObjectAdapter<T> adapter = new DataObjectAdapter<>(this, android.R.layout.simple_dropdown_item_1line, items, displayMember, false);
+        adapter.sort(DataObject.<T>getComparator(displayMember));
+        ((AutoCompleteTextViewExtended) findViewById(idAutoCompleteTextView)).setAdapter(adapter);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.dallenix.android.controls.AutoCompleteTextViewExtended;
 import com.dallenix.android.controls.DataObjectAdapter;
@@ -22,16 +21,6 @@ import com.dallenix.android.fsmMobileOffice.SettingsDevice;
 public class TerminTheoriestundeActivity extends TerminActivity {
 
 	private TerminTheoriestundeActivityController _specificController;
-	private final TextWatcher _textWatcherKapitel = new TextWatcher() {
-		public void onTextChanged(CharSequence s, int start, int before, int count) { }
-		public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-
-		public void afterTextChanged(Editable s) {
-			_specificController.beginUpdate();
-			_specificController.setTheoriekapitel(s.toString());
-			_specificController.endUpdate();
-		}
-	};
 
 	public TerminTheoriestundeActivity() {
 		super(R.layout.termin_theoriestunde, R.id.buttonTheoriestundeDatum, R.id.buttonTheoriestundeZeitVon,
@@ -66,20 +55,24 @@ public class TerminTheoriestundeActivity extends TerminActivity {
 		};
 		initSpinner(R.id.spinnerTheoriestundeAusbildungsklasse, _specificController.getTheorieklassenList());
 		initSpinner(R.id.spinnerTheoriestundeFiliale, _specificController.getFilialenList(), "Bezeichnung", false);
-		initKapitelList();
-	}
+		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", new TextWatcher() {
+			public void onTextChanged(CharSequence s, int start, int before, int count) { }
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
-	/** The chapters offered are those of the class chosen. */
-	private void initKapitelList() {
-		((TextView) findViewById(R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel).findViewById(R.id.textViewText)).removeTextChangedListener(_textWatcherKapitel);
-		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", _textWatcherKapitel);
+			public void afterTextChanged(Editable s) {
+				_specificController.beginUpdate();
+				_specificController.setTheoriekapitel(s.toString());
+				_specificController.endUpdate();
+			}
+		});
 	}
 
 	@Override
 	protected void onSpinnerItemSelected(int idSpinner, Object item, int position) {
 		if (idSpinner == R.id.spinnerTheoriestundeAusbildungsklasse) {
 			_specificController.setAusbildungsklasse(position);
-			initKapitelList();
+			// the chapters offered are those of the class chosen
+			setAutoCompleteTextViewItems(R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung");
 		} else if (idSpinner == R.id.spinnerTheoriestundeFiliale)
 			_specificController.setFiliale((Filiale) item);
 	}

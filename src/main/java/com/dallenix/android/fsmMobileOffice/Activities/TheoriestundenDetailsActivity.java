@@ -38,7 +38,6 @@ import java.util.Date;
 public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 
 	private TheoriestundenDetailsController _specificController;
-	private TextWatcher _textWatcherKapitel;
 
 	public TheoriestundenDetailsActivity() {
 		super(R.layout.details_theoriestunde);
@@ -65,7 +64,8 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 				if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeAusbildungsklasse) {
 					_specificController.setAusbildungsklasse(position);
-					initKapitelList();
+					// the chapters offered are those of the class chosen
+					setAutoCompleteTextViewItems(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung");
 				} else if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeFahrlehrer)
 					_specificController.setFahrlehrer(((DataObjectAdapter<Fahrlehrer>) adapterView.getAdapter()).getItem(position));
 				else if (adapterView.getId() == R.id.spinnerDetailsTheoriestundeFiliale)
@@ -82,7 +82,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 			}
 		};
 
-		_textWatcherKapitel = new TextWatcher() {
+		TextWatcher textWatcherKapitel = new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) { }
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
 
@@ -96,7 +96,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 		initSpinner(R.id.spinnerDetailsTheoriestundeAusbildungsklasse, _specificController.getTheorieklassenList());
 		initSpinner(R.id.spinnerDetailsTheoriestundeFahrlehrer, _specificController.getFahrlehrerList(), "ListItemName", false);
 		initSpinner(R.id.spinnerDetailsTheoriestundeFiliale, _specificController.getFilialenList(), "Bezeichnung", false);
-		initKapitelList();
+		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", textWatcherKapitel);
 
 		setDialogButton(R.id.buttonDetailsTheoriestundeDatum, 0);
 		setDialogButton(R.id.buttonDetailsTheoriestundeZeitVon, 1);
@@ -110,12 +110,6 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 				startActivityForResult(intent, 0);
 			}
 		});
-	}
-
-	/** The chapters offered are those of the class chosen. */
-	private void initKapitelList() {
-		((TextView) findViewById(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel).findViewById(R.id.textViewText)).removeTextChangedListener(_textWatcherKapitel);
-		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", _textWatcherKapitel);
 	}
 
 	private void setDialogButton(int idButton, final int dialogId) {
