@@ -294,6 +294,9 @@ public class DataObjectAdapter<T extends IDataObject> extends BaseAdapter implem
 
         // Uses the unfiltered list, so names match the dialog built in
         // AutoCompleteTextViewExtended.
+        if (position == 0 && _addEmptyItem) {
+            return "-";
+        }
         T item = getOriginalItem(position);
 
         Method getMethod = item.getGetMethod(_displayMember);
