@@ -414,11 +414,11 @@ public abstract class DetailsActivity extends CommonActivity implements IDetails
                 _controller.beginUpdate();
                 // Speichern
                 _controller.store();
-
-                _controller.endUpdate();
             } catch (Exception ex) {
                 Log.e(TAG, Global.getExceptionString(ex));
                 success = false;
+            } finally {
+                _controller.endUpdate();
             }
         }
         return success;
@@ -561,6 +561,8 @@ public abstract class DetailsActivity extends CommonActivity implements IDetails
             else {
                 if (_storeSuccessful)
                     onStoreSuccessful();
+                else
+                    validationFailed("The data could not be saved.");
                 if (_finish & _activity != null) {
                     _activity.finish();
                 }
