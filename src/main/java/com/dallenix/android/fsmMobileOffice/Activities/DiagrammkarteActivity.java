@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dallenix.android.fsmMobileOffice.Controller.DiagrammkartenController;
 import com.dallenix.android.fsmMobileOffice.Controller.IDetailsController;
@@ -122,6 +123,8 @@ public class DiagrammkarteActivity extends DetailsActivity {
 
     class StoreDiagrammkarteTask extends AsyncTask<Void, Void, Void> {
 
+        private Exception _storeException;
+
         @Override
         protected void onPreExecute() {
             _progressDialog.setMessage(getString(R.string.progress_data_storing));
@@ -132,10 +135,11 @@ public class DiagrammkarteActivity extends DetailsActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                // A failed store is only logged. The activity closes anyway in onPostExecute.
+                // A failed store is logged and reported in onPostExecute. The activity closes anyway.
                 _diagrammkartenView.store();
             } catch (Exception ex) {
                 Log.e(TAG, Global.getExceptionString(ex));
+                _storeException = ex;
             }
             return null;
         }
@@ -143,6 +147,10 @@ public class DiagrammkarteActivity extends DetailsActivity {
         @Override
         protected void onPostExecute(Void result) {
             _progressDialog.dismiss();
+            if (_storeException != null) {
+                Toast.makeText(DiagrammkarteActivity.this,
+                        "Diagrammkarte could not be stored: " + _storeException, Toast.LENGTH_LONG).show();
+            }
             finish();
         }
     }
