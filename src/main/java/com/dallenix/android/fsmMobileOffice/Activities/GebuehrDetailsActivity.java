@@ -274,9 +274,8 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 	    protected void setVisibilities()
 	    	{
 	    		int i;
-	    		// This uses == on strings, so it is true only when the controller returns this
-	    		// same literal instance; an equal string built elsewhere hides the checkbox.
-	    		if(this._specificController.getGebuehrentyp()=="Grundgebühr")
+	    		// The half-fee checkbox is shown only for the basic fee type.
+	    		if("Grundgebühr".equals(this._specificController.getGebuehrentyp()))
 	    			{
 	    				i=View.VISIBLE;
 		    		}
