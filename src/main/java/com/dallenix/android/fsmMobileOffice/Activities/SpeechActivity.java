@@ -230,9 +230,10 @@ public class SpeechActivity extends CommonActivity {
 	}
 
 	private void startStateMachine(String command) {
-		// The machine is reset before each run. The queue is not cleared, though, so words left
-		// over from an earlier phrase are processed before the new ones.
+		// The machine is reset before each run, and the queue is cleared so words left over from
+		// an earlier phrase are not processed.
 		_stateMachine.reset();
+		_commandQueue.clear();
 		if (command != null) {
 			// The phrase is split on single spaces, so a double space produces an empty word that
 			// becomes its own command.
