@@ -149,7 +149,7 @@ public class AusbildungsstandLogic
          // and klasse4 = klassen[3]. With klasse = 1 the order is unchanged. Each entry is
          // upper-cased and mapped to its official class. A null entry, or one whose slot lies past
          // the array, becomes "".
-         String klasse1 = klassen.length > 0 && klassen[klasse - 1] != null ? getAmtlicheAusbildungsklasse(klassen[klasse - 1].toUpperCase(Locale.GERMAN)) : "";
+         String klasse1 = klassen.length > klasse - 1 && klassen[klasse - 1] != null ? getAmtlicheAusbildungsklasse(klassen[klasse - 1].toUpperCase(Locale.GERMAN)) : "";
          String klasse2 = klassen.length > 1 && klassen[(klasse - 1 == 1) ? 0 : 1] != null ? getAmtlicheAusbildungsklasse(klassen[(klasse - 1 == 1) ? 0 : 1].toUpperCase(Locale.GERMAN)) : "";
          String klasse3 = klassen.length > 2 && klassen[(klasse - 1 == 2) ? 0 : 2] != null ? getAmtlicheAusbildungsklasse(klassen[(klasse - 1 == 2) ? 0 : 2].toUpperCase(Locale.GERMAN)) : "";
          String klasse4 = klassen.length > 3 && klassen[(klasse - 1 == 3) ? 0 : 3] != null ? getAmtlicheAusbildungsklasse(klassen[(klasse - 1 == 3) ? 0 : 3].toUpperCase(Locale.GERMAN)) : "";
@@ -230,7 +230,7 @@ public class AusbildungsstandLogic
          }
          else if (("A2".equals(klasse1) && klasseVorhanden("A1", vorhandeneKlasse) ||
                ("A_".equals(klasse1) || "AU".equals(klasse1)) && klasseVorhanden("A2", vorhandeneKlasse))
-               && ("A".equals(hintergrund) || ausstellungsdatum != null && ausstellungsdatum.after(vglDate.getTime()))
+               && ("A".equals(hintergrund) || ausstellungsdatum != null && !pruefungsdatum.before(vglDate.getTime()))
                && pruefungsdatum.after(new Date(113, 0, 18)))
          {
             _ueberlandfahrten = 0;
