@@ -92,7 +92,8 @@ public class FahrstundenpreisCalculator implements IVisitor {
                     //sonst wird die Prüfungsfahrt als Übungsfahrt verrechnet
                     fidfahrstundenart = fidfahrstundenartUebungsfahrt;
                 }
-            } else {
+            }
+            if (!fidfahrstundenart.equals(fidfahrstundenartPruefung)) {
                 //Spezieller Preis für das Fahrzeug?
                 IndividuellerPreis individuellerPreis =
                         individuellerPreisRepository.getItem("fidfahrstundenart = ? AND fidausbildungsklasse = ? AND fidfahrzeug = ? AND fidschueler = ? AND kennung = ?", new String[]{fidfahrstundenart, _fahrstunde.getLeistung().getFidausbildungsklasse(), _fahrstunde.getFidfahrzeug(), _fahrstunde.getLeistung().getFidschueler(), kennung}, "");
@@ -154,7 +155,8 @@ public class FahrstundenpreisCalculator implements IVisitor {
                     //sonst wird die Prüfungsfahrt als Übungsfahrt verrechnet
                     fidfahrstundenart = Fahrstundenart.getFahrstundenart(_context, Fahrstundenart.FahrstundenartEnum.Uebungsfahrt).getGuid();
                 }
-            } else {
+            }
+            if (!fidfahrstundenart.equals(fidfahrstundenartPruefung)) {
                 //wenn die Preisliste nicht individuell ist, dann wird der Preis über die Preisliste ermittelt
                 //Spezieller Preis für das Fahrzeug?
                 Preis dbpreis =
