@@ -200,7 +200,7 @@ public class LeistungenSaldenCalculator implements IVisitor {
                 Ausbildungsklasse ausbildungsklasse2 = Ausbildungsklasse.getItemByGuid(_context, Ausbildungsklasse.class, fahrstunde.getLeistung().getFidausbildungsklasse());
                 
                 ausbildungsstand = repositoryAusbildungsstand.getItem("fidschueler = ? AND klasse = ?",
-                		new String[]{_leistung.getLeistung().getFidschueler(), ausbildungsklasse2.getKennung()}, "");
+                		new String[]{_leistung.getLeistung().getFidschueler(), (ausbildungsklasse2 != null) ? ausbildungsklasse2.getKennung() : ""}, "");
 
                 // The last driving-lesson date and last instructor are set only on positive
                 // bookings. The date moves only forward.
@@ -215,7 +215,7 @@ public class LeistungenSaldenCalculator implements IVisitor {
                 // other than "Y", "PF" or blank, with the key compared after trimming. The branch
                 // below then matches the key as stored, and a key outside UF, UL, AF, NF and GF
                 // adds nothing.
-                if (!("".equals(fahrstundenart.getKennung()))
+                if ((ausbildungsstand != null) && !("".equals(fahrstundenart.getKennung()))
                         && !("Y".equals(summenbildung.trim()))
                         && !("PF".equals(summenbildung.trim()))
                         && !("".equals(summenbildung.trim()))
@@ -237,7 +237,7 @@ public class LeistungenSaldenCalculator implements IVisitor {
 
                 // Reversing a lesson clears the last instructor once no practice-drive hours
                 // remain.
-                if ((_faktor < 0) && (ausbildungsstand.getUebungsfahrten() == 0))
+                if ((_faktor < 0) && (ausbildungsstand != null) && (ausbildungsstand.getUebungsfahrten() == 0))
 					stammdaten.setFid_letzter_fahrlehrer(null);
 					
             } else if (leistungstyp == Leistungstyp.Pruefung) {
