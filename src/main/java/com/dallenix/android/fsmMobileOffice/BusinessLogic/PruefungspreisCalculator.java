@@ -76,7 +76,7 @@ public class PruefungspreisCalculator implements IVisitor {
 
         // For an individual price list, a student-specific price with the same flags and
         // Ausbildungsklasse is looked for first.
-        if (preisliste.getIndividuell()) {
+        if (preisliste != null && preisliste.getIndividuell()) {
             IndividuellerPreis preis = repositoryIndividuellerPreis.getItem("fidschueler = ? AND (fidfahrstundenart = ? OR fidfahrstundenart = ?) AND praxis = ? AND theorie = ? AND abfahrtkontrolle = ? AND fidausbildungsklasse = ?",
                     new String[]{
                             _pruefung.getLeistung().getFidschueler(),
@@ -117,7 +117,7 @@ public class PruefungspreisCalculator implements IVisitor {
         }
         // This is tested again rather than with else, so a replacement list that is not individual
         // still gets a standard price.
-        if (!preisliste.getIndividuell()) {
+        if (preisliste != null && !preisliste.getIndividuell()) {
             // Individueller Preis liegt nicht vor
             Preis preis = repositoryPreis.getItem("fidpreisliste = ? AND fidausbildungsklasse = ? AND (fidfahrstundenart = ? OR fidfahrstundenart = ?) AND theorie = ? AND praxis = ? AND abfahrtkontrolle = ?",
                     new String[]{
