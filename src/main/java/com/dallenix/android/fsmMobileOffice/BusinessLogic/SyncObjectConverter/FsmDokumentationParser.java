@@ -36,6 +36,9 @@ public class FsmDokumentationParser extends SyncObjectParser {
             return;
         }
 
+        if (bemerkung == null)
+            return;
+
         // The new id always becomes the guid, so an update can also change the guid.
         SyncObjectData data = syncObject.getData("id");
         if (data != null)
