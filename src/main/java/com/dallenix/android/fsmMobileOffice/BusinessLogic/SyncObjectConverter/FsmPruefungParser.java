@@ -46,9 +46,9 @@ public class FsmPruefungParser extends SyncObjectParser {
 		if ((soData = syncObject.getData("beginn")) != null)
 			pruefung.setBeginn(soData.getValue_new());
 
-		// The "fidergebnis_theorie" value goes to setErgebnis_abfahrtkontrolle here, and to
-		// setErgebnis_theorie further below.
-		if ((soData = syncObject.getData("fidergebnis_theorie")) != null)
+		// The "fidergebnis_abfahrtkontrolle" value goes to setErgebnis_abfahrtkontrolle here, and
+		// "fidergebnis_theorie" to setErgebnis_theorie further below.
+		if ((soData = syncObject.getData("fidergebnis_abfahrtkontrolle")) != null)
 			pruefung.setErgebnis_abfahrtkontrolle(soData.getValue_new());
 
 		if ((soData = syncObject.getData("fidergebnis_praxis")) != null)
