@@ -103,7 +103,7 @@ public class SyncBatchFileCreator implements ISyncBatchFileCreator, ISupportsTra
 						// other update fields get <new> and <old> children.
 						if ("add".equals(operation) || ("upd".equals(operation) && "id".equals(syncObjectData.getAttribute())))
 						{
-							xmlSerializer.text(syncObjectData.getValue_new());
+							xmlSerializer.text(syncObjectData.getValue_new() != null ? syncObjectData.getValue_new() : "");
 						}
 						else if ("upd".equals(operation))
 						{
