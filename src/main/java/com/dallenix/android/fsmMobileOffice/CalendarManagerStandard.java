@@ -27,9 +27,15 @@ public class CalendarManagerStandard implements ICalendarManager {
 		if( Integer.parseInt( android.os.Build.VERSION.SDK ) < 8 ) {
 			uriString = "content://calendar/calendars";
 		}
+		String[] projection = new String[]{"_id", "displayName"};
+		String selection = "selected = 1 AND sync_events = 1";
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= 14 ) {
+			projection = new String[]{"_id", "calendar_displayName"};
+			selection = "visible = 1 AND sync_events = 1";
+		}
 		cursor = cr.query(Uri.parse(uriString ),  
-				new String[]{"_id", "displayName"}, 
-				"selected = 1 AND sync_events = 1", 
+				projection, 
+				selection, 
 				null, 
 				null);
 
@@ -59,6 +65,7 @@ public class CalendarManagerStandard implements ICalendarManager {
 
 		cv.put("dtstart", begin.getTimeInMillis() );
 		cv.put("dtend", end.getTimeInMillis() );
+		cv.put("eventTimezone", begin.getTimeZone().getID() );
 		cv.put("eventLocation", location);
 		cv.put("description", description);
 
