@@ -234,7 +234,7 @@ public class CfgFile {
 					// section.
 					if ((EntryLine < 0) && line.matches("^[ \\t]*[" + CommentCharacters + "].*")) {
 						tmpLine = line.substring(1).trim();
-						if (tmpLine.startsWith(Entry)) {
+						if (tmpLine.startsWith(Entry) && tmpLine.substring(Entry.length()).trim().startsWith("=")) {
 							int pos = tmpLine.indexOf("=");
 							if (pos > 0) {
 								if (tmpLine.substring(pos + 1).trim().equals(Value)) {
@@ -246,7 +246,7 @@ public class CfgFile {
 							}
 						}
 					} else { // Zeile ohne Kommentar
-						if (line.startsWith(Entry)) {
+						if (line.startsWith(Entry) && line.substring(Entry.length()).trim().matches("(=.*)?")) {
 							lines.set(i, Entry + "=" + Value);
 							return true;
 						}
