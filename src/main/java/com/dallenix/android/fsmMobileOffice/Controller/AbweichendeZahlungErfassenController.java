@@ -143,10 +143,10 @@ public class AbweichendeZahlungErfassenController extends LeistungDetailsControl
                 // commit Transaction
                 transactionSet.commit();
             } catch (Exception ex) {
-                // Errors are logged and rolled back but not rethrown, so callers cannot tell a
-                // failed store from a successful one.
+                // Errors are logged, rolled back and rethrown to the caller.
                 Log.e(TAG, Global.getExceptionString(ex));
                 transactionSet.rollback();
+                throw ex;
             }
         }
     }
