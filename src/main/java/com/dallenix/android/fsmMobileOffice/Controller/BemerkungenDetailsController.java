@@ -134,6 +134,7 @@ public class BemerkungenDetailsController extends LeistungDetailsController {
         } catch (Exception ex) {
             Log.e(TAG, Global.getExceptionString(ex));
             trx.rollback();
+            throw ex;
         }
     }
 
