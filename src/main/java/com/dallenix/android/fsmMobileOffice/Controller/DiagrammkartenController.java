@@ -220,13 +220,15 @@ public class DiagrammkartenController extends DetailsController {
             }
 
             set.commit();
+            _bewertungenToStore.clear();
 
         } catch (Exception ex) {
-            // Failures are logged and rolled back but not rethrown, so callers of store() see no
-            // exception. _bewertungenToStore is not cleared in either case, so a later store()
+            // Failures are logged, rolled back and rethrown to the caller of store().
+            // _bewertungenToStore is not cleared on failure, so a later store()
             // processes the same entries again.
             Log.e("DiagrammkartenView", Global.getExceptionString(ex));
             set.rollback();
+            throw ex;
         }
     }
 
