@@ -427,6 +427,7 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 		{
 			Log.e(TAG, Global.getExceptionString(e));
 			set.rollback();
+			throw e;
 		}
 	}
 
@@ -782,6 +783,7 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 	public void setAusbildungsklasse(Ausbildungsklasse ausbildungsklasse)
 	{
 		_fahrstunde.getLeistung().setAusbildungsklasse(ausbildungsklasse);
+		invalidateUnterschrift();
 		doOnDataChanged();
 	}
 
