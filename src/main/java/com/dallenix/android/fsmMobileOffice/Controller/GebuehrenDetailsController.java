@@ -91,7 +91,7 @@ public class GebuehrenDetailsController extends
 			if (id != -1) {
 				IRepository<Gebuehr> repositoryGebuehr = RepositoryFactory.createRepository(_context, Gebuehr.class);
 				_gebuehr = repositoryGebuehr.getItem(id);
-				_oldGebuehr = (Gebuehr)_gebuehr.clone(true);
+				_oldGebuehr = _gebuehr != null ? (Gebuehr)_gebuehr.clone(true) : null;
 
 				// If the id is not a fee id, it is treated as a Leistung id and the fee is found
 				// through fidleistung.
@@ -177,6 +177,7 @@ public class GebuehrenDetailsController extends
 		catch (Exception ex){
 			Log.e(TAG, Global.getExceptionString(ex));
 			transactionSet.rollback();
+			throw ex;
 		}
 	}
 
@@ -464,9 +465,8 @@ public class GebuehrenDetailsController extends
 					if (Leistung.getLeistungstypekennzeichen(Leistungstyp.Lehrmaterial).equals(leistungsartKennzeichen) && SettingsGeneral.getInstance().onlineServiceFahrenLernenAktiv() && SettingsGeneral.getInstance().onlineServicesAktiv()) {
 						Preisliste p = Preisliste.getItem(_context, Preisliste.class, "kennung = 'FLMAX'", null);
 						if (p != null) {
-							// These prices are not filtered by price list, so entries already
-							// added may appear again.
-							List<Preis> preiseMax = Preis.getList(_context, Preis.class, "leistungsartkennzeichen = ? AND fidausbildungsklasse IS NULL", new String[] {leistungsartKennzeichen}, "");
+							// Only the class-free prices of the FLMAX price list are added.
+							List<Preis> preiseMax = Preis.getList(_context, Preis.class, "leistungsartkennzeichen = ? AND fidausbildungsklasse IS NULL AND fidpreisliste = ?", new String[] {leistungsartKennzeichen, p.getGuid()}, "");
 							res.addAll(preiseMax);
 						}
 					}
