@@ -98,9 +98,10 @@ public abstract class LeistungDetailsController extends DetailsController {
 	
 	/******************************************** Setters ********************************************/
 	public void setSchueler(long schuelerId) {
-		// -1 means no student selected; this branch fires no change notification.
+		// -1 means no student selected.
 		if (schuelerId == -1) {
 			_leistung.getLeistung().setSchueler(null);
+			doOnDataChanged();
 		} else {
 			try {
 				IRepository<Schueler> schuelerRepository = RepositoryFactory.createRepository(_context, Schueler.class);
