@@ -103,6 +103,7 @@ public class PruefungDetailsController extends LeistungDetailsController
                     _pruefung = new Pruefung();
                     _useDefaultValues = true;
                 }
+                _oldPruefung = null;
                 _editMode = EditMode.Create;
             }
 				
@@ -269,6 +270,7 @@ public class PruefungDetailsController extends LeistungDetailsController
         catch (Exception ex) {
             Log.e(TAG, Global.getExceptionString(ex));
             tran.rollback();
+            throw ex;
         }
     }
 
