@@ -112,10 +112,11 @@ public class SchuelerDetailsEditController extends DetailsController {
             // failure in any of them rolls back the whole set.
             transactionSet.commit();
         } catch (Exception ex) {
-            // The exception is logged and swallowed, so callers of store() are not told that
-            // saving failed.
+            // The exception is logged and passed on, so callers of store() are told that saving
+            // failed.
             Log.e(TAG, Global.getExceptionString(_context, ex));
             transactionSet.rollback();
+            throw ex;
         }
     }
 
