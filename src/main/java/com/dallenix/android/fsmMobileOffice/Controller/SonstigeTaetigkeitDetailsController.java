@@ -120,9 +120,11 @@ public class SonstigeTaetigkeitDetailsController extends LeistungDetailsControll
                 }
                 _editMode = EditMode.Edit;
             } else {
+                _oldSonstigeTaetigkeit = null;
                 if (oldSonstigeTaetigkeit != null) {
                     // Copying the previous object lets a new entry start from its values;
-                    // _oldSonstigeTaetigkeit stays as it was, and no deep copy is requested here.
+                    // _oldSonstigeTaetigkeit is cleared for the new entry, and no deep copy is
+                    // requested here.
                     _sonstigeTaetigkeit = (SonstigeTaetigkeit) oldSonstigeTaetigkeit.clone();
                 } else {
                     _sonstigeTaetigkeit = new SonstigeTaetigkeit();
