@@ -278,8 +278,7 @@ public abstract class TerminActivityController extends DetailsController {
 		
 		String fahrlehrerId = fidFahrlehrer;
 
-		// On error the result is null, and callers such as isFahrlehrerAvailable iterate over it
-		// without a null check.
+		// On error the result is null, so callers must check for null before iterating over it.
 		try {
 			// The "like" with a trailing % matches every datum on that day, whatever the time
 			// part.
@@ -333,6 +332,10 @@ public abstract class TerminActivityController extends DetailsController {
 		// Appointments are matched by the day of getDateVon and the Fahrlehrer id. Overlap is then
 		// checked by time span, excluding _termin itself.
 		List<Termin> termine = getTermineForFahrlehrer(_termin.getFidfahrlehrer(), getDateVon());
+		
+		if (termine == null) {
+			return true;
+		}
 		
 		// An overlap with any appointment that is not a Fahrstunde always blocks the Fahrlehrer.
 		// An overlapping Fahrstunde blocks only when a Fahrstundenart is given and neither
