@@ -108,7 +108,7 @@ public class TerminPrivatActivityController extends TerminActivityController
 			
 			MobiData.addEntry(_context, transactionSet,"NT", _termin.toMobiDataString(_context, _termin), _termin.getFsmid());
 			// Record, MobiData entry and sync-log entry commit or roll back as one; errors are
-			// only logged.
+			// logged and passed on to the caller.
 			SyncObject.addSyncLogEntry(_context, transactionSet, _termin, _oldTermin, _editMode == EditMode.Create ? "add" : "upd");
 			
 			transactionSet.commit();
@@ -117,6 +117,7 @@ public class TerminPrivatActivityController extends TerminActivityController
 		{
 			Log.e(TAG, Global.getExceptionString(ex));
 			transactionSet.rollback();
+			throw ex;
 		}
 	}
 	
