@@ -95,10 +95,10 @@ public class TerminSonstigesActivityController extends TerminActivityController 
                 SyncObject.addSyncLogEntry(_context, ts, _termin, _oldTermin, _editMode == EditMode.Create ? "add" : "upd");
                 ts.commit();
             } catch (Exception ex) {
-                // Failures are logged and rolled back, not rethrown, so callers of store see no
-                // exception from this block.
+                // Failures are logged, rolled back and rethrown to the caller of store.
                 Log.e(TAG, Global.getExceptionString(ex));
                 ts.rollback();
+                throw ex;
             }
         }
     }
