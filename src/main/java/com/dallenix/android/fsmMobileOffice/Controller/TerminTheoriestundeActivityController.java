@@ -118,6 +118,7 @@ public class TerminTheoriestundeActivityController extends TerminActivityControl
             } catch (Exception ex) {
                 Log.e(TAG, Global.getExceptionString(_context,ex));
                 ts.rollback();
+                throw ex;
             }
         }
     }
