@@ -125,6 +125,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 			else if(defaultData != null)
 			{
 				_theoriestunde = (Theoriestunde) defaultData.clone();
+				_oldTheoriestunde = null;
 				_useDefaultValues = false;
 				_editMode = EditMode.Create;
 			}
@@ -135,6 +136,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 				_editMode = EditMode.Create;
 			}
 			
+			_schuelerListDirty = false;
 			init(_theoriestunde);
 			
 			loadTheoriestundenMap();
@@ -148,12 +150,12 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 	/**
 	 * Rebuilds the map from every stored lesson with the same date, start, end and, when set, the
 	 * same instructor and branch. These together make up one group lesson. The student list
-	 * becomes the previous list plus the students found. If no lesson matches, the list is
-	 * emptied. The dirty flag is reset and the current list becomes the new baseline for store().
+	 * becomes the previous list plus the students found. If no lesson matches and the list was not
+	 * changed by the user, the list is emptied. The students found in the map become the new
+	 * baseline for store().
 	 */
 	private void loadTheoriestundenMap()
 	{
-		_schuelerListDirty = false;
 		_theoriestundenMap = new HashMap<Long, Theoriestunde>();
 		List<Long> schuelerIds;
 		
@@ -201,7 +203,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 					}
 				}
 			}
-			else
+			else if(!_schuelerListDirty)
 			{
 				schuelerIds.clear();
 			}
@@ -212,7 +214,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 		}
 
 		_schuelerIds = schuelerIds.toArray(new Long[0]);
-		_schuelerIdsOriginal = _schuelerIds.clone();
+		_schuelerIdsOriginal = _theoriestundenMap.keySet().toArray(new Long[0]);
 	}
 	
 	@Override
@@ -245,6 +247,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 			List<Long> schuelerIdsOriginal = Utils.getList(_schuelerIdsOriginal);
 			
 			boolean isDirty = _theoriestunde.isDirty();
+			HashMap<Long, Theoriestunde> theoriestundenMap = _theoriestundenMap;
 
 			// A student missing from the original list gets a fresh record via reinit(). A student
 			// in both lists is rewritten only when the edited record is dirty. isDirty is read
@@ -261,7 +264,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 				else if(isDirty)
 				{
 					//hole theoriestunde aus map
-					Theoriestunde theoriestunde = _theoriestundenMap.get(schuelerId);
+					Theoriestunde theoriestunde = theoriestundenMap.get(schuelerId);
 					
 					if(theoriestunde != null)
 					{
@@ -272,6 +275,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 						// the edited one.
 						_oldTheoriestunde = Theoriestunde.getItem(_context, Theoriestunde.class, theoriestunde.getId());
 						_theoriestunde = theoriestunde;
+						_editMode = EditMode.Edit;
 						
 						setSchueler(schuelerId);
 						// Schüler bereits vorhanden
@@ -292,7 +296,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 			
 			for(Long schuelerId : schuelerIdsOriginal)
 			{
-				Theoriestunde t = _theoriestundenMap.get(schuelerId);
+				Theoriestunde t = theoriestundenMap.get(schuelerId);
 				
 				if(t != null)
 				{
