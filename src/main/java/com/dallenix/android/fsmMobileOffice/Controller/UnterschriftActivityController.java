@@ -10,7 +10,7 @@ import com.dallenix.android.fsmMobileOffice.Global;
 
 /**
  * Holds one signature record and its decoded bitmap for the signature screen. The exists flag is
- * only ever set to true here, never cleared.
+ * set to true for a stored record and cleared for a new empty one.
  */
 public class UnterschriftActivityController {
 
@@ -46,6 +46,7 @@ public class UnterschriftActivityController {
                 _unterschrift = new Unterschrift();
                 _unterschrift.setFidleistung(guidLeistung);
                 _unterschrift.setDaten(null);
+                _unterschriftExists = false;
             }
         } catch (Exception ex) {
             Log.e("UnterschriftActivityController", Global.getExceptionString(_context, ex));
