@@ -102,6 +102,8 @@ public class ZahlungDetailsController extends LeistungDetailsController {
 
             } else {
 
+                _oldZahlung = null;
+
                 // With a template, the copy keeps its field values and default values are not
                 // applied.
                 if (detailObjectTemplate != null) {
@@ -209,9 +211,10 @@ public class ZahlungDetailsController extends LeistungDetailsController {
 
         } catch (Exception ex) {
             Log.e(TAG, Global.getExceptionString(ex));
-            // Errors are logged and rolled back here but not rethrown, so the caller cannot tell
-            // whether the save succeeded.
+            // Errors are logged, rolled back and rethrown, so the caller can tell whether the
+            // save succeeded.
             transactionSet.rollback();
+            throw ex;
         }
     }
 
@@ -389,8 +392,11 @@ public class ZahlungDetailsController extends LeistungDetailsController {
         try {
 
             // A decimal comma is turned into a point so that German input parses with US symbols,
-            // for example "12,50" gives 12.5. A value like "1.234,5" becomes "1.234.5" and parses
-            // as 1.234.
+            // for example "12,50" gives 12.5. When a comma is present, points are thousands
+            // separators and are removed first, so "1.234,5" gives 1234.5.
+            if (sBetrag.indexOf(',') >= 0) {
+                sBetrag = sBetrag.replace(".", "");
+            }
             sBetrag = sBetrag.replace(',', '.');
 
             DecimalFormat format = (DecimalFormat) DecimalFormat.getInstance();
@@ -561,15 +567,15 @@ public class ZahlungDetailsController extends LeistungDetailsController {
     }
 
     /**
-     * Slot 4 is tax-free and slot 5 is prepayment. Either slot is overwritten with the rest, not
-     * added to.
+     * Slot 4 is tax-free and slot 5 is prepayment. The rest is added to the amount already in the
+     * slot.
      */
     public void setSteuerfreiVerbuchen(double restbetrag, boolean restbetragSteuerFrei) {
 
         if (restbetragSteuerFrei) {
-            _zahlung.setTeilbetrag(restbetrag, 4);
+            _zahlung.setTeilbetrag(_zahlung.getTeilbetrag4() + restbetrag, 4);
         } else {
-            _zahlung.setTeilbetrag(restbetrag, 5);
+            _zahlung.setTeilbetrag(_zahlung.getTeilbetrag5() + restbetrag, 5);
         }
     }
 
