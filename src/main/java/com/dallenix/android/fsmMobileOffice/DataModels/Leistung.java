@@ -437,7 +437,9 @@ public class Leistung extends DataObject {
         // Karteinr, Lehrer, Minuten. Reordering or inserting fields changes the format.
         return String.format(Locale.GERMAN,
                 "%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|%s|",
-                Global.MobiDataDateFormat.format(this.getDatum()),
+                this.getDatum() != null ?
+                        Global.MobiDataDateFormat.format(this.getDatum()) :
+                        "00010101",
                 lTyp,
                 fil,
                 Klasse,
