@@ -361,9 +361,9 @@ public class Pruefung extends DataObject implements IMobiDataObject, ILeistung, 
 				Global.getIntString(getLfdnr_theorie()),
 				Global.getIntString(getLfdnr_praxis()),
 				Global.getBooleanString(getErste_pruefung()),
-				getVerstaendigt(),
-				getPruefzeit(),
-				getVortest(),
+				getVerstaendigt() != null ? getVerstaendigt() : "",
+				getPruefzeit() != null ? getPruefzeit() : "",
+				getVortest() != null ? getVortest() : "",
 				"",
 				"False");
 	}
@@ -401,10 +401,10 @@ public class Pruefung extends DataObject implements IMobiDataObject, ILeistung, 
 
 	/**
 	 * This is the static form of the same check, for results that are not held in a Pruefung. Null
-	 * is treated as a single space.
+	 * and an empty string are treated as a single space.
 	 */
 	public static boolean pruefungZaehlbar(String pruefergebnis) {
-		return "X\u00b9\u00dd".contains(pruefergebnis == null ? " " : pruefergebnis);
+		return "X\u00b9\u00dd".contains(pruefergebnis == null || pruefergebnis.isEmpty() ? " " : pruefergebnis);
 	}
 
 	@Override
