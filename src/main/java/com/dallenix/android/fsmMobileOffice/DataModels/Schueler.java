@@ -275,7 +275,11 @@ public class Schueler extends DataObject implements ISyncableObject{
      * removing ", $" leaves "B".
      */
     public String getAusbildungsklassenString(){
-        return  String.format(Locale.GERMAN, "%s, %s, %s, %s$", getAusbildungsklasse1(), getAusbildungsklasse2(), getAusbildungsklasse3(), getAusbildungsklasse4()).replace(" ,", "").replace(", $", "").trim();
+        return  String.format(Locale.GERMAN, "%s, %s, %s, %s$", emptyIfNull(getAusbildungsklasse1()), emptyIfNull(getAusbildungsklasse2()), emptyIfNull(getAusbildungsklasse3()), emptyIfNull(getAusbildungsklasse4())).replace(" ,", "").replace(", $", "").replace("$", "").trim();
+    }
+
+    private static String emptyIfNull(String value) {
+        return value != null ? value : "";
     }
 
     @Override
@@ -401,7 +405,7 @@ public class Schueler extends DataObject implements ISyncableObject{
         String[] klassen = new String[]{getAusbildungsklasse1(), getAusbildungsklasse2(), getAusbildungsklasse3(), getAusbildungsklasse4()};
 
         //Letzte Leistungsprüfung laden
-        ViewLeistungPruefung pruefung = ViewLeistungPruefung.getItem(context, ViewLeistungPruefung.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), getAusbildungsklasse1()}, "datum desc");
+        ViewLeistungPruefung pruefung = ViewLeistungPruefung.getItem(context, ViewLeistungPruefung.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), getAusbildungsklasse(klassenIndex)}, "datum desc");
 
         Ausbildungsstand ausbildungsstand = getAusbildungsstand(context, klassenIndex);
 
