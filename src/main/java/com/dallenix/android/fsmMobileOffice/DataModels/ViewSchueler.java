@@ -650,6 +650,9 @@ public class ViewSchueler extends DataObject {
         // The progress record is read for the same slot index, and its background value is passed
         // to the calculation.
         Ausbildungsstand ausbildungsstand = getAusbildungsstand(context, klassenIndex);
+        if (ausbildungsstand == null) {
+            ausbildungsstand = new Ausbildungsstand();
+        }
 
         AusbildungsstandLogic.Pflichtstunden pflichtstunden = ausbildungsstandLogic.getPflichtstunden(klassenIndex,
                 klassen,
