@@ -49,8 +49,12 @@ public class FileHelper {
 		try {
 			int count = zip.size();
 			int done = 0;
+			String baseDir = new File(targetDir).getCanonicalPath();
 			for (ZipEntry entry : java.util.Collections.list(zip.entries())) {
 				File target = new File(targetDir, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(baseDir) && !targetPath.startsWith(baseDir + File.separator))
+					throw new Exception("Zip entry outside target folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
