@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -445,7 +446,7 @@ public class Global
 	}
 	
 	/**
-	 * Broadcasts a media-mounted intent for the application directory,
+	 * Asks the media scanner to scan the files in the application directory,
 	 * so that newly written files get recognized.
 	 */
 	public static void scanAppDir(Context context)
@@ -456,7 +457,19 @@ public class Global
 			context = FsmAndroid.getContext();
 		}
 		
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Global.getApplicationDirectory())));
+		File[] files = new File(Global.getApplicationDirectory()).listFiles();
+		
+		if (files != null && files.length > 0)
+		{
+			String[] paths = new String[files.length];
+			
+			for (int i = 0; i < files.length; i++)
+			{
+				paths[i] = files[i].getAbsolutePath();
+			}
+			
+			MediaScannerConnection.scanFile(context, paths, null, null);
+		}
 	}
 	
 	public static int getScreenOrientation(Context context)
