@@ -5,6 +5,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans every entry of one directory through a single connection that is created on demand in
@@ -15,6 +16,7 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
 	private File _scanDir;
 	private Context _context;
 	private MediaScannerConnection _scanner;
+	private final AtomicInteger _pending = new AtomicInteger();
 
 	public MyMediaScannerConnectionClient(Context context, String scanDir) {
 		_scanDir = new File(scanDir);
@@ -34,6 +36,7 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
 		// listFiles() returns null when the directory is missing or unreadable
 		if (files == null)
 			return;
+		_pending.set(files.length);
 		for (File f : files) {
 			String path = f.getAbsolutePath();
 			_scanner.scanFile(path, null);
@@ -41,10 +44,12 @@ public class MyMediaScannerConnectionClient implements MediaScannerConnection.Me
 	}
 
 	/**
-	 * Called once per scanned file, so the connection is dropped after the first file completes; a
+	 * Called once per scanned file, so the connection is dropped after the last file completes; a
 	 * new scan() builds a fresh connection.
 	 */
 	public void onScanCompleted(String path, Uri uri) {
+		if (_pending.decrementAndGet() > 0)
+			return;
 		_scanner.disconnect();
 		_scanner = null;
 	}
