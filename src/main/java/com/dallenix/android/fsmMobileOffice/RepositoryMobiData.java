@@ -23,13 +23,13 @@ public class RepositoryMobiData extends RepositoryStandard<MobiData> {
 
 	@Override
 	public long store(final MobiData dataObject) throws Exception {
-		super.store(dataObject);
+		final long id = super.store(dataObject);
 
 		if (!inTransaction())
 			writeMobiDataToFile();
 
-		// Always returns 0, not the stored id.
-		return 0;
+		// Returns the stored id.
+		return id;
 	}
 
 	@Override
