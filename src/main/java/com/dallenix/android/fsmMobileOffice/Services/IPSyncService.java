@@ -49,6 +49,7 @@ public class IPSyncService extends SyncService {
 
     public void startSync() {
         super.startSync();
+        _firstSync = false;
         _fahrlehrerKennung = SettingsDevice.getInstance().getDefaultFahrlehrer();
         new ConnectTask().execute();
     }
@@ -154,7 +155,12 @@ public class IPSyncService extends SyncService {
             } while (true);
             reportProgressHandler.reportProgress(90, R.string.sync_status_unzip);
             backupDatabase();
-            FileHelper.unzip(Global.getApplicationDirectory() + "data.zip", Global.getApplicationDirectory());
+            try {
+                FileHelper.unzip(Global.getApplicationDirectory() + "data.zip", Global.getApplicationDirectory());
+            } catch (Exception ex) {
+                restoreDatabase();
+                throw ex;
+            }
             reportProgressHandler.reportProgress(95, 0);
         } catch (Exception ex) {
             Log.e(TAG, Global.getExceptionString(ex));
@@ -407,6 +413,18 @@ public class IPSyncService extends SyncService {
                 dbBackupFile.delete();
             }
             dbFile.renameTo(dbBackupFile);
+        }
+    }
+
+    private void restoreDatabase() {
+        File dbFile = new File(Global.getApplicationDirectory() + "fsmMobileOffice.db");
+        File dbBackupFile = new File(Global.getApplicationDirectory() + "fsmMobileOffice.bak");
+
+        if (dbBackupFile.exists()) {
+            if (dbFile.exists()) {
+                dbFile.delete();
+            }
+            dbBackupFile.renameTo(dbFile);
         }
     }
 }
