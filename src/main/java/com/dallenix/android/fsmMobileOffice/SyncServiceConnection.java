@@ -162,9 +162,9 @@ public class SyncServiceConnection {
     InputStream socket_in = _socket.getInputStream();
 
     byte[] header_filesize_bytes = new byte[10];
-    // The 10-digit size header is read with a single read, which may return fewer bytes. A header
+    // The 10-digit size header is read until all 10 bytes have arrived or the stream ends. A header
     // that cannot be parsed becomes size 0.
-    socket_in.read(header_filesize_bytes, 0, header_filesize_bytes.length);
+    readHeader(socket_in, header_filesize_bytes);
 
     int filesize;
 
@@ -195,8 +195,9 @@ public class SyncServiceConnection {
     InputStream socket_in = _socket.getInputStream();
 
     byte[] header_filesize_bytes = new byte[10];
-    // Same header handling as in receiveBinaryData. An unparseable header gives an empty string.
-    socket_in.read(header_filesize_bytes, 0, header_filesize_bytes.length);
+    // The header is read until all 10 bytes have arrived or the stream ends. An unparseable header
+    // gives an empty string.
+    readHeader(socket_in, header_filesize_bytes);
 
     int filesize;
 
@@ -211,6 +212,16 @@ public class SyncServiceConnection {
 
     sSockVal = new String(rSockVal, "ISO-8859-1");
     return sSockVal;
+  }
+
+  private void readHeader(InputStream in, byte[] header) throws IOException {
+    int headerRead = 0;
+    while (headerRead < header.length) {
+      int n = in.read(header, headerRead, header.length - headerRead);
+      if (n < 0)
+        break;
+      headerRead += n;
+    }
   }
 
   private byte[] readData(InputStream in, int length, boolean reportProgress) throws IOException {
@@ -245,7 +256,7 @@ public class SyncServiceConnection {
     PrintWriter writer = new PrintWriter(socket_out);
     // This frame has no prefix or command, only a 10-digit length and the message. The writer uses
     // the platform default charset.
-    writer.printf("%010d%s", msg.length(), msg);
+    writer.printf("%010d%s", msg.getBytes().length, msg);
     writer.flush();
 
     return receive();
