@@ -78,29 +78,31 @@ public class DBHelper extends AdvancedSQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs only the single script for this exact step, e.g. 28 to 29 opens "28to29.sql"; a missing
-	 * script is logged and the upgrade goes on.
+	 * Runs the script for each single step in turn, e.g. 27 to 29 opens "27to28.sql" then
+	 * "28to29.sql"; a missing script is logged and the upgrade goes on.
 	 */
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		InputStream is;
-		try {
-			is = _context.getResources().getAssets().open(oldVersion + "to" + newVersion + ".sql");
+		for (int version = oldVersion; version < newVersion; version++) {
+			try {
+				is = _context.getResources().getAssets().open(version + "to" + (version + 1) + ".sql");
 
-			String[] statements = FileHelper.parseSqlFile(is);
-			for (String statement : statements) {
-				// Each statement fails on its own, so one bad statement does not stop the rest of
-				// the script.
-				try {
-					db.execSQL(statement);
-				} catch (Exception ex) {
-					Log.e("DBHelper", ex.toString());
-					ex.printStackTrace();
+				String[] statements = FileHelper.parseSqlFile(is);
+				for (String statement : statements) {
+					// Each statement fails on its own, so one bad statement does not stop the rest of
+					// the script.
+					try {
+						db.execSQL(statement);
+					} catch (Exception ex) {
+						Log.e("DBHelper", ex.toString());
+						ex.printStackTrace();
+					}
 				}
+			} catch (Exception ex) {
+				Log.e("DBHelper", ex.toString());
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			Log.e("DBHelper", ex.toString());
-			ex.printStackTrace();
 		}
 	}
 
