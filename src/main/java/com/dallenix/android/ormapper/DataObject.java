@@ -185,8 +185,13 @@ public abstract class DataObject implements IDataObject, IVisitorAcceptor
     }
     
     /**
-     * Identity is the guid alone; hashCode is not overridden to match.
+     * Identity is the guid alone; hashCode follows the guid to match.
      */
+    public int hashCode (){
+		String guid = getGuid();
+		return guid != null ? guid.hashCode() : 0;
+	}
+
     public boolean equals (Object obj){
 		IDataObject dataObject = (IDataObject)obj;
 		if (dataObject != null) {
