@@ -416,7 +416,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 		try {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					Field[] fields = dataObjectItem.getClass().getDeclaredFields();
+					Field[] fields = DataObject.getDeclaredFields(dataObjectItem.getClass()).toArray(new Field[] {});
 					for (Field field : fields) {
 						ORColumn orColumn = field.getAnnotation(ORColumn.class);
 						if (orColumn != null) {
@@ -565,6 +565,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 			update(dataObjectItem);
 		} else {
 			id = insert(dataObjectItem);
+			dataObjectItem.setId((int) id);
 		}
 		
 		IDataObject dataObjectChild = dataObjectItem.getChild();
@@ -621,7 +622,9 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 	public void rollback() {
 		_inTransaction = false;
 		// Ending without setTransactionSuccessful discards the changes.
-		_dbHelper.getWritableDatabase().endTransaction();
+		if (_dbHelper.getWritableDatabase().inTransaction()) {
+			_dbHelper.getWritableDatabase().endTransaction();
+		}
 		if (_repositoryChild != null) {
 			_repositoryChild.rollback();
 			_repositoryChild = null;
