@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dallenix.android.controls.FlingAndScrollViewer;
 import com.dallenix.android.fsmMobileOffice.Adapters.BaseLeistungCursorAdapter;
@@ -1187,13 +1188,14 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 	}
 	
 	/**
-	 * Errors while storing are logged and do not block closing or rotating.
+	 * Errors while storing are logged and reported, and do not block closing or rotating.
 	 */
 	private void storeDiagrammkarten() {
 		try {
 			_diagrammkartenView.store();
 		} catch (Exception ex) {
 			Log.e(TAG, Global.getExceptionString(ex));
+			Toast.makeText(getApplicationContext(), "Diagrammkarte could not be stored: " + ex, Toast.LENGTH_LONG).show();
 		}
 	}
 	
