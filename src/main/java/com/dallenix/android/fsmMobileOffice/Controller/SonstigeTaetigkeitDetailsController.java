@@ -210,9 +210,10 @@ public class SonstigeTaetigkeitDetailsController extends LeistungDetailsControll
             transactionSet.commit();
 
         } catch (Exception ex) {
-            // As in the base flow, the failure is logged and rolled back but not rethrown.
+            // The failure is logged, rolled back and rethrown to the caller.
             Log.e(TAG, Global.getExceptionString(ex));
             transactionSet.rollback();
+            throw ex;
         }
     }
 

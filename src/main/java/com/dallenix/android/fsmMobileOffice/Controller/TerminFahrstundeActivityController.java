@@ -133,7 +133,7 @@ public class TerminFahrstundeActivityController extends TerminActivityController
 	}
 	
 	@Override
-	public void store()
+	public void store() throws Exception
 	{
 		// Unchanged appointments write nothing, not even a sync-log or MobiData entry.
 		if(!isDirty())
@@ -164,10 +164,11 @@ public class TerminFahrstundeActivityController extends TerminActivityController
 		}
 		catch (Exception ex) 
 		{
-			// Failures are logged and rolled back and not rethrown, so the caller cannot tell that
-			// the save failed.
+			// Failures are logged, rolled back and rethrown, so the caller can tell that the save
+			// failed.
 			Log.e(TAG, Global.getExceptionString(ex));
 			transactionSet.rollback();
+			throw ex;
 		}
 	}
 	

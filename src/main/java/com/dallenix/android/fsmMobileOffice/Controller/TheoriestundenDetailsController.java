@@ -237,7 +237,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 	{
 		// Runs inside one update bracket; every student in the list is written through the same
 		// TransactionSet, so one failure rolls all of them back. Exceptions are logged and
-		// swallowed here, so the caller never sees a failed store.
+		// passed on to the caller.
 		beginUpdate();
 		TransactionSet transactions = new TransactionSet();
 		
@@ -312,6 +312,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 		{
 			Log.e(TAG, Global.getExceptionString(ex));
 			transactions.rollback();
+			throw ex;
 		}
 		
 		endUpdate();
