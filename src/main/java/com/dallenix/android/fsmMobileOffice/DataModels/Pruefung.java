@@ -375,28 +375,28 @@ public class Pruefung extends DataObject implements IMobiDataObject, ILeistung, 
 	public boolean anyPraktischePruefungZaehlbar() {
 		// contains() tests for a substring, so any multi-character result that appears inside the
 		// mark string also passes.
-		return "X\u00b9\u00dd".contains(getErgebnis_praxis() != null ? getErgebnis_praxis() : " ") ||
-				"X\u00b9\u00dd".contains(getErgebnis_abfahrtkontrolle() != null ? getErgebnis_abfahrtkontrolle() : " ");
+		return pruefungZaehlbar(getErgebnis_praxis()) ||
+				pruefungZaehlbar(getErgebnis_abfahrtkontrolle());
 	}
 
 	/**
 	 * Both practical results must count. A null in either one makes the whole result false.
 	 */
 	public boolean praktischePruefungenKomplettZaehlbar() {
-		return "X\u00b9\u00dd".contains(getErgebnis_praxis() != null ? getErgebnis_praxis() : " ") &&
-				"X\u00b9\u00dd".contains(getErgebnis_abfahrtkontrolle() != null ? getErgebnis_abfahrtkontrolle() : " ");
+		return pruefungZaehlbar(getErgebnis_praxis()) &&
+				pruefungZaehlbar(getErgebnis_abfahrtkontrolle());
 	}
 
 	public boolean theoriepruefungZaehlbar() {
-		return "X\u00b9\u00dd".contains(getErgebnis_theorie() != null ? getErgebnis_theorie() : " ");
+		return pruefungZaehlbar(getErgebnis_theorie());
 	}
 
 	public boolean praxisPruefungZaehlbar() {
-		return "X\u00b9\u00dd".contains(getErgebnis_praxis() != null ? getErgebnis_praxis() : " ");
+		return pruefungZaehlbar(getErgebnis_praxis());
 	}
 
 	public boolean abfahrtkontrolleZaehlbar() {
-		return "X\u00b9\u00dd".contains(getErgebnis_abfahrtkontrolle() != null ? getErgebnis_abfahrtkontrolle() : " ");
+		return pruefungZaehlbar(getErgebnis_abfahrtkontrolle());
 	}
 
 	/**

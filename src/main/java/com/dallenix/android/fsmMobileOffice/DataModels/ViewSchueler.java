@@ -633,8 +633,8 @@ public class ViewSchueler extends DataObject {
 
     /**
      * Collects the required lesson counts for the class in the given slot from
-     * AusbildungsstandLogic. The latest exam record is matched to this student and the first class
-     * slot, newest date first, and its date is passed on. Without such a record the current time
+     * AusbildungsstandLogic. The latest exam record is matched to this student and the class in the
+     * given slot, newest date first, and its date is passed on. Without such a record the current time
      * is used.
      */
     public AusbildungsstandLogic.Pflichtstunden getPflichtstunden(Context context, int klassenIndex) throws Exception {
@@ -646,7 +646,7 @@ public class ViewSchueler extends DataObject {
 
         // Ordering by "datum desc" makes the lookup pick the newest exam record when several
         // match.
-        ViewLeistungPruefung pruefung = ViewLeistungPruefung.getItem(context, ViewLeistungPruefung.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), getAusbildungsklasse1()}, "datum desc");
+        ViewLeistungPruefung pruefung = ViewLeistungPruefung.getItem(context, ViewLeistungPruefung.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), getAusbildungsklasse(klassenIndex)}, "datum desc");
         // The progress record is read for the same slot index, and its background value is passed
         // to the calculation.
         Ausbildungsstand ausbildungsstand = getAusbildungsstand(context, klassenIndex);
@@ -704,6 +704,9 @@ public class ViewSchueler extends DataObject {
         // matches none of the four slots, and the same index is used for both lookups.
         AusbildungsstandLogic.Pflichtstunden pflichtstunden = getPflichtstunden(context, getKlassenIndex(klasse));
         Ausbildungsstand ausbildungsstand = getAusbildungsstand(context, getKlassenIndex(klasse));
+        if (ausbildungsstand == null) {
+            ausbildungsstand = new Ausbildungsstand();
+        }
 
         return ausbildungsstand.getAutobahnfahrten() >= pflichtstunden.getAutobahnfahrten() &&
         ausbildungsstand.getNachtfahrten() >= pflichtstunden.getNachtfahrten() &&
