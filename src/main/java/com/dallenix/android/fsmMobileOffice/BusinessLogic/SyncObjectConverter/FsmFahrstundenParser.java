@@ -37,6 +37,9 @@ public class FsmFahrstundenParser extends SyncObjectParser {
             return;
         }
 
+        if (fahrstunde == null)
+            return;
+
         SyncObjectData data = syncObject.getData("id");
         if (data != null)
             fahrstunde.setGuid(data.getValue_new());

@@ -34,6 +34,9 @@ public class FsmGebuehrParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (gebuehr == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			gebuehr.setGuid(soData.getValue_new());

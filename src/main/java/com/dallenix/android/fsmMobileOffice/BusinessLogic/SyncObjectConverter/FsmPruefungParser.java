@@ -32,6 +32,9 @@ public class FsmPruefungParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (pruefung == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			pruefung.setGuid(soData.getValue_new());

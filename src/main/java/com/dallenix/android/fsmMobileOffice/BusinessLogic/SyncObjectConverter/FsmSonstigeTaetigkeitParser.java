@@ -33,6 +33,9 @@ public class FsmSonstigeTaetigkeitParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (sonstigeTaetigkeit == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			sonstigeTaetigkeit.setGuid(soData.getValue_new());

@@ -32,6 +32,9 @@ public class FsmTerminParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (termin == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			termin.setGuid(soData.getValue_new());

@@ -30,6 +30,9 @@ public class FsmTheoriestundeParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (theoriestunde == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			theoriestunde.setGuid(soData.getValue_new());

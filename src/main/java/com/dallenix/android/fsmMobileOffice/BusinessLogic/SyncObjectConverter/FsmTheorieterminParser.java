@@ -32,6 +32,9 @@ public class FsmTheorieterminParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (terminTheoriestunde == null)
+			return;
+
 		// Unlike the other parsers, this one sets the id without a presence check, so the sync
 		// data must contain "id".
 		terminTheoriestunde.setGuid(syncObject.getData("id").getValue_new());

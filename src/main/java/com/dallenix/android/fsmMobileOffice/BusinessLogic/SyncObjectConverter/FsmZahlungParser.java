@@ -31,6 +31,9 @@ public class FsmZahlungParser extends SyncObjectParser {
 			return;// TODO: Unimplemented
 		}
 
+		if (zahlung == null)
+			return;
+
 		SyncObjectData soData;
 		if ((soData = syncObject.getData("id")) != null)
 			zahlung.setGuid(soData.getValue_new());
