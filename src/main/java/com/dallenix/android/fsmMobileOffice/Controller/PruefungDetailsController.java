@@ -542,6 +542,7 @@ public class PruefungDetailsController extends LeistungDetailsController
 	{
 		if(id == -1) {
             _pruefung.getLeistung().setSchueler(null);
+            doOnDataChanged();
         }
 		else
 		{

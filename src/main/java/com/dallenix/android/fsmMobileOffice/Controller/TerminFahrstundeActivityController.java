@@ -473,7 +473,10 @@ public class TerminFahrstundeActivityController extends TerminActivityController
 		if(SettingsGeneral.getInstance().fahrzeugEinteilungUeberwachen())
 		{
 			List<ViewTerminFahrstunde> termine = getTermineForFahrzeug(_terminFahrstunde.getFidfahrzeug(), this.getDateVon());
-		    termine.addAll(getTermineForFahrzeug(_terminFahrstunde.getFidfahrzeug2(), this.getDateVon()));
+			List<ViewTerminFahrstunde> termine2 = getTermineForFahrzeug(_terminFahrstunde.getFidfahrzeug2(), this.getDateVon());
+			if (termine == null || termine2 == null)
+				return ret;
+		    termine.addAll(termine2);
 			for(ViewTerminFahrstunde fahrstunde : termine)
 			{
 				// Leaves out this appointment itself, so an edit does not clash with its own

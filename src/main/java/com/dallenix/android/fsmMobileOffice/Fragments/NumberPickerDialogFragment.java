@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.dallenix.android.controls.NumberPickerDialog;
+import com.dallenix.android.fsmMobileOffice.R;
+import com.dallenix.android.fsmMobileOffice.SettingsGeneral;
 
 /**
  * Class for number picker dialog
@@ -26,6 +28,11 @@ public class NumberPickerDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A fragment recreated without setArguments gets the duration picker that every caller opens.
+        if (this._interval == 0) {
+            this._interval = SettingsGeneral.getInstance().spinwertMinuten();
+            this._titleId = R.string.dialog_numberpicker_dauer;
+        }
         NumberPickerDialog numberPickerDialog = new NumberPickerDialog( getActivity(), 0, this._initialValue, this._titleId, this._interval);
         numberPickerDialog.setOnNumberSetListener( this._onNumberSetListener );
         return numberPickerDialog;
