@@ -196,6 +196,31 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void anExamDriveBilledAsAPracticeDriveCostsOneAlsoWithoutProgressRecord() throws Exception {
+		DBHelper.getInstance(FsmAndroid.getContext()).getWritableDatabase().execSQL("update settings set wert = 'T' where settingid = ?", new Object[] { "stPFalsFS" });
+		DBHelper.getInstance(FsmAndroid.getContext()).getWritableDatabase().execSQL("delete from ausbildungsstaende where fidschueler = ?", new Object[] { "seed-schueler-01" });
+		SettingsGeneral.dispose();
+		Activity a = lesson(1, 6, 0);
+		select(a, R.id.spinnerDetailsFahrstundeFahrstundenart, "Prüfungsfahrt");
+		menu(a, R.id.menuitem_save);
+
+		assertTrue(a.isFinishing());
+		assertEquals("45|55|06:00|06:45|seed-fsa-pf|seed-fahrzeug-01|seed-fahrlehrer-01\n", query(LESSONS + " and fl.von = '06:00'", "seed-schueler-01"));
+	}
+
+	@Test
+	public void aFailedSaveIsReportedAndLeavesTheRemarkAsItWas() throws Exception {
+		Activity e = open(new Intent(ACTION + "BEMERKUNG_EDIT").putExtra("ItemGuid", "seed-leistung-20"));
+		((EditText) e.findViewById(R.id.editTextDetailsBemerkungText)).setText("Rückwärtseinparken sitzt");
+		DBHelper.getInstance(FsmAndroid.getContext()).getWritableDatabase().execSQL("create trigger full before update on leistungen begin select raise(abort, 'database or disk is full'); end");
+		menu(e, R.id.menuitem_save);
+
+		assertFalse(e.isFinishing());
+		assertEquals("The data could not be saved.", message());
+		assertEquals("Braucht mehr Übung beim Rückwärtseinparken\n", query("select beschreibung from leistungen where guid = 'seed-leistung-20'"));
+	}
+
+	@Test
 	public void overlappingLessonOfTheInstructorOrNoPupilIsRefused() throws Exception {
 		menu(lesson(1, 6, 0), R.id.menuitem_save);
 		Activity b = lesson(2, 6, 15);
@@ -394,6 +419,25 @@ public class ServicesTest {
 		assertTrue(t.isFinishing());
 		assertEquals("seed-schueler-02\nseed-schueler-03\nseed-schueler-04\n", query("select l.fidschueler from theoriestunden t join fahrlehrerleistungen fl on t.fidfahrlehrerleistung = fl.guid join leistungen l on fl.fidleistung = l.guid where fl.von = '06:00' order by l.fidschueler"));
 		assertEquals(3, TestSchool.mobidata().split(";NL").length - 1);
+	}
+
+	@Test
+	public void theoryParticipantsSurviveALaterTimeAndAJoiningPupilKeepsTheOthersBalances() throws Exception {
+		Activity t = choose(2, 1);
+		click(t, R.id.buttonDetailsTheoriestundeSchueler);
+		shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("ItemIds", new long[] { 2, 3, 4 }));
+		idle();
+		setTime(t, R.id.buttonDetailsTheoriestundeZeitVon, 6, 0);
+		menu(t, R.id.menuitem_save);
+		assertEquals("3\n", query("select count(*) from theoriestunden t join fahrlehrerleistungen fl on t.fidfahrlehrerleistung = fl.guid where fl.von = '06:00'"));
+
+		// pupil 5 joins lesson 3 (pupils 10 and 1)
+		Activity e = open(new Intent(ACTION + "THEORIESTUNDE_EDIT").putExtra("ItemId", 3L));
+		click(e, R.id.buttonDetailsTheoriestundeSchueler);
+		shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("ItemIds", new long[] { 10, 1, 5 }));
+		idle();
+		menu(e, R.id.menuitem_save);
+		assertEquals("12|9|9\n", query("select s1.theoriestunden, s5.theoriestunden, s10.theoriestunden from schuelerstammdaten s1, schuelerstammdaten s5, schuelerstammdaten s10 where s1.guid = 'seed-stammdaten-01' and s5.guid = 'seed-stammdaten-05' and s10.guid = 'seed-stammdaten-10'"));
 	}
 
 	@Test
