@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.DhcpInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -23,6 +25,7 @@ import com.dallenix.android.fsmMobileOffice.DataModels.MobiData;
 import com.dallenix.android.fsmMobileOffice.DataModels.Schueler;
 import com.dallenix.android.fsmMobileOffice.Services.AdditionalSoftwareDownloaderService;
 import com.dallenix.android.fsmMobileOffice.Services.ScanIPSyncService;
+import com.dallenix.android.ormapper.DBHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +133,22 @@ public class SyncTest {
 			Thread.sleep(20);
 		}
 		assertEquals("APK", new String(Files.readAllBytes(extra.toPath()), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void anArchiveThatCannotBeUnpackedLeavesTheDevicesDatabase() throws Exception {
+		TestSchool.install();
+		DBHelper.getInstance(_context).getWritableDatabase().execSQL("update schueler set name = ? where _id = 1", new Object[] { "Albrecht-Neu" });
+		// the settings are read; a folder in device.ini's place stops the unpacking
+		SettingsDevice.getInstance();
+		File ini = new File(Global.getApplicationDirectory() + SettingsDevice.INI_FILE_NAME);
+		ini.delete();
+		ini.mkdir();
+		Robolectric.buildActivity(SynchronisationActivity.class, new Intent(Global.ACTION_SYNCHRONISATION)).setup();
+		assertEquals(_context.getString(R.string.error_sync), shadowOf(awaitDialog(null)).getTitle());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Global.getApplicationDirectory() + DBHelper.DATABASE_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		assertEquals("Albrecht-Neu", DatabaseUtils.stringForQuery(db, "select name from schueler where _id = 1", null));
+		db.close();
 	}
 
 	@Test
