@@ -200,12 +200,12 @@ public class DiagrammkartenController extends DetailsController {
                 // The class is looked up by the Ausbildungsinhalt's foreign key and not through
                 // the controller's current class, so each stored rating carries the Kennung of its
                 // own class.
-                Ausbildungsklasse fahrschule = (Ausbildungsklasse)Ausbildungsklasse.getItemByGuid(_context, Ausbildungsklasse.class, b.getAusbildungsinhalt().getFidausbildungsklasse());
+                Ausbildungsklasse klasse = Ausbildungsklasse.getItemByGuid(_context, Ausbildungsklasse.class, b.getAusbildungsinhalt().getFidausbildungsklasse());
 
                 //MobiData
                 // [Klassenkennung(2)]|[AusbildungsinhaltGuid][BewertungsstufeKennung(1)]|
                 String data = String.format(Locale.GERMAN,"%s|%s%s|",
-                        Global.rightPad(fahrschule.getKennung(),2),
+                        Global.rightPad(klasse.getKennung(),2),
                         b.getAusbildungsinhalt().getGuid(),
                         Global.rightPad(b.getBewertungsstufe().getKennung(), 1)
                 );

@@ -1599,7 +1599,7 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 			IRepository<Rechnung> repositoryRechnung = RepositoryFactory.createRepository(context, Rechnung.class);
 
 			Rechnung rechnung = null;
-			Leistung _fahrlehrerleistung = null;
+			Leistung rechnungsleistung = null;
 
 			// Find the 'Rechnung' by its number, otherwise via a 'Rechnung'-Leistung of the Schüler on the same day
 			if (viewLeistungFahrstunde.getRechnungsnummer() > 0)
@@ -1609,10 +1609,10 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 			else
 			{
 				IRepository<Leistung> repositoryLeistung = RepositoryFactory.createRepository(context, Leistung.class);
-				_fahrlehrerleistung = repositoryLeistung.getItem("fidschueler = ? AND leistungstypkennzeichen = ? AND datum like ?", new String[] { viewLeistungFahrstunde.getFidschueler(), Leistung.getLeistungstypekennzeichen(Leistungstyp.Rechnung), String.format("%s%s", Global.StandardDbDateFormat.format(viewLeistungFahrstunde.getDatum()), "%") }, "");
-				if (_fahrlehrerleistung != null)
+				rechnungsleistung = repositoryLeistung.getItem("fidschueler = ? AND leistungstypkennzeichen = ? AND datum like ?", new String[] { viewLeistungFahrstunde.getFidschueler(), Leistung.getLeistungstypekennzeichen(Leistungstyp.Rechnung), String.format("%s%s", Global.StandardDbDateFormat.format(viewLeistungFahrstunde.getDatum()), "%") }, "");
+				if (rechnungsleistung != null)
 				{
-					rechnung = repositoryRechnung.getItem("fidleistung = ?", new String[] { _fahrlehrerleistung.getGuid() }, "");
+					rechnung = repositoryRechnung.getItem("fidleistung = ?", new String[] { rechnungsleistung.getGuid() }, "");
 				}
 			}
 

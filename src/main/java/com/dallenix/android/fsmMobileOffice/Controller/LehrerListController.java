@@ -41,7 +41,7 @@ public class LehrerListController extends CallableListController {
 	@Override
 	public String getTelefonPrivat(int id) throws Exception {
 		IRepository<Fahrlehrer> fahrlehrerRepository = RepositoryFactory.createRepository(_context, Fahrlehrer.class);
-		Fahrlehrer fahrlehrr = fahrlehrerRepository.getItem(id);
-		return fahrlehrr != null && fahrlehrr.getTelefon() != null ? fahrlehrr.getTelefon() : null;
+		Fahrlehrer fahrlehrer = fahrlehrerRepository.getItem(id);
+		return fahrlehrer != null && fahrlehrer.getTelefon() != null ? fahrlehrer.getTelefon() : null;
 	}
 }

@@ -62,8 +62,8 @@ public class PruefungDetailsController extends LeistungDetailsController
     @Override
     public void initData(String guid) {
         try {
-            Pruefung fahrstunde = Pruefung.getItem(_context, Pruefung.class, "fidleistung = ?", new String[]{guid });
-            initData(fahrstunde.getId());
+            Pruefung pruefung = Pruefung.getItem(_context, Pruefung.class, "fidleistung = ?", new String[]{guid });
+            initData(pruefung.getId());
         }
         catch (Exception e) {
             Log.e(TAG, Global.getExceptionString(e));
@@ -370,7 +370,7 @@ public class PruefungDetailsController extends LeistungDetailsController
 		int theorie = 0;
 		int praxis = 0;
 		Date letzteTheorie = null;
-		Date lettePraxis = null;
+		Date letztePraxis = null;
 		
 		if(pruefungen.size() > 0)
         {
@@ -390,7 +390,7 @@ public class PruefungDetailsController extends LeistungDetailsController
                     if (Pruefung.pruefungZaehlbar(pruefung.getErgebnis_praxis()) ||
                             Pruefung.pruefungZaehlbar(pruefung.getErgebnis_abfahrkontrolle())) {
                         praxis++;
-                        lettePraxis = pruefung.getDatum();
+                        letztePraxis = pruefung.getDatum();
                     }
                 }
 			}
@@ -401,7 +401,7 @@ public class PruefungDetailsController extends LeistungDetailsController
 		_pruefung.setLfdnr_theorie(_pruefung.getTheorie() ? theorie + 1 : 0);
 		_pruefung.setLfdnr_praxis(_pruefung.getPraxis() || _pruefung.getAbfahrtkontrolle() ? praxis + 1 : 0);
         // With theory selected the theory date wins, even if practical parts are also selected.
-        _pruefung.setLetzte_pruefung(_pruefung.getTheorie() ? letzteTheorie : lettePraxis);
+        _pruefung.setLetzte_pruefung(_pruefung.getTheorie() ? letzteTheorie : letztePraxis);
 
         Calendar wartezeitCal = Calendar.getInstance();
         wartezeitCal.setTime(_pruefung.getLeistung().getDatum());
@@ -412,7 +412,7 @@ public class PruefungDetailsController extends LeistungDetailsController
         // The departure check alone never triggers this warning, although it is counted with the
         // practical exams above.
         if((_pruefung.getTheorie() && letzteTheorie != null && letzteTheorie.after(wartezeitCal.getTime()))
-        || (_pruefung.getPraxis() && lettePraxis != null && lettePraxis.after(wartezeitCal.getTime()))) {
+        || (_pruefung.getPraxis() && letztePraxis != null && letztePraxis.after(wartezeitCal.getTime()))) {
             doOnValidationWarning(_context.getString(R.string.warning_wartezeit_undershot));
         }
 	}

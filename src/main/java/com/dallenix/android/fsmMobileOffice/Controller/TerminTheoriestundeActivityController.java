@@ -141,15 +141,15 @@ public class TerminTheoriestundeActivityController extends TerminActivityControl
         doOnDataChanged();
     }
 
-    public void setTheoriekapitel(String theoriekaptiel) {
-        _terminTheoriestunde.setTheoriekapitel(theoriekaptiel);
+    public void setTheoriekapitel(String theoriekapitel) {
+        _terminTheoriestunde.setTheoriekapitel(theoriekapitel);
         // The chapter is mirrored into the Termin's Bemerkung so that both stay in step.
-        _termin.setBemerkung(theoriekaptiel);
+        _termin.setBemerkung(theoriekapitel);
         doOnDataChanged();
     }
 
-    public void setTheoriekapitel(Theoriekapitel theoriekaptiel) {
-        _terminTheoriestunde.setTheoriekapitel(theoriekaptiel != null ? theoriekaptiel.getBezeichnung() : null);
+    public void setTheoriekapitel(Theoriekapitel theoriekapitel) {
+        _terminTheoriestunde.setTheoriekapitel(theoriekapitel != null ? theoriekapitel.getBezeichnung() : null);
         _termin.setBemerkung(_terminTheoriestunde.getTheoriekapitel());
         doOnDataChanged();
     }

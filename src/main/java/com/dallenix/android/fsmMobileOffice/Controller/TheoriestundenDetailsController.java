@@ -114,8 +114,8 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 					if(_theoriestunde == null)
 					{
 						Leistung leistung = Leistung.getItem(_context, Leistung.class, idTheoriestunde);
-						Fahrlehrerleistung lsvFahr = Fahrlehrerleistung.getItem(_context, Fahrlehrerleistung.class, "fidleistung = ?", new String[] {leistung.getGuid()});
-						_theoriestunde = repository.getItem("fidfahrlehrerleistung = ?", new String[] {lsvFahr.getGuid()}, "");
+						Fahrlehrerleistung fahrlehrerleistung = Fahrlehrerleistung.getItem(_context, Fahrlehrerleistung.class, "fidleistung = ?", new String[] {leistung.getGuid()});
+						_theoriestunde = repository.getItem("fidfahrlehrerleistung = ?", new String[] {fahrlehrerleistung.getGuid()}, "");
 						_oldTheoriestunde = (Theoriestunde) _theoriestunde.clone(true);
 					}
 				}
@@ -372,7 +372,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 		try
 		{
 			IRepository<Theoriestunde> repositoryTheoriestunde = RepositoryFactory.createRepository(context, Theoriestunde.class);
-			IRepository<Fahrlehrerleistung> repositoryLsvFahr = RepositoryFactory.createRepository(context, Fahrlehrerleistung.class);
+			IRepository<Fahrlehrerleistung> repositoryFahrlehrerleistung = RepositoryFactory.createRepository(context, Fahrlehrerleistung.class);
 			IRepository<Leistung> repositoryLeistung = RepositoryFactory.createRepository(context, Leistung.class);
 			Theoriestunde theoriestunde = repositoryTheoriestunde.getItem(idTheoriestunde);
 
@@ -381,7 +381,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 			try
 			{
 				transactions.addAndStartTransaction(repositoryLeistung);
-				transactions.addAndStartTransaction(repositoryLsvFahr);
+				transactions.addAndStartTransaction(repositoryFahrlehrerleistung);
 				transactions.addAndStartTransaction(repositoryTheoriestunde);
 				
 				// Bereits vorhandene Salden rückgängig machen
@@ -389,7 +389,7 @@ public class TheoriestundenDetailsController extends LeistungDetailsController
 				theoriestunde.accept(lsc);
 
 				repositoryLeistung.delete(theoriestunde.getLeistung().getId());
-				repositoryLsvFahr.delete(theoriestunde.getFahrlehrerleistung().getId());
+				repositoryFahrlehrerleistung.delete(theoriestunde.getFahrlehrerleistung().getId());
 				repositoryTheoriestunde.delete(theoriestunde.getId());
 
 				// A record that already has an fsmid gets a "GL" entry appended. One that never

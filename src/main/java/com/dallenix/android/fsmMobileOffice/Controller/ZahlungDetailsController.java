@@ -152,8 +152,8 @@ public class ZahlungDetailsController extends LeistungDetailsController {
 
             if ((error == null) && SettingsGeneral.getInstance().isBKFActive()) {
 
-                IRepository<SchuelerStammdaten> repositorySchueleStammdaten = RepositoryFactory.createRepository(this._context, SchuelerStammdaten.class);
-                SchuelerStammdaten stammdaten = repositorySchueleStammdaten.getItem(_zahlung.getLeistung().getSchueler().getFidschuelerstammdaten());
+                IRepository<SchuelerStammdaten> repositorySchuelerStammdaten = RepositoryFactory.createRepository(this._context, SchuelerStammdaten.class);
+                SchuelerStammdaten stammdaten = repositorySchuelerStammdaten.getItem(_zahlung.getLeistung().getSchueler().getFidschuelerstammdaten());
 
                 // With a cost bearer, no co-payment and a service not yet saved (id 0), a new
                 // payment is refused.
@@ -523,9 +523,9 @@ public class ZahlungDetailsController extends LeistungDetailsController {
                 boolean isBerufsbildendeMassnahme = false;
                 // Only training classes 1 to 4 are checked.
                 for (int i = 1; i < 5; i++){
-                    String ausbldungsklasseKennung = schueler.getAusbildungsklasse(i);
-                    if ((ausbldungsklasseKennung != null) && !"".equals(ausbldungsklasseKennung.trim())) {
-                        Ausbildungsklasse ausbildungsklasse = Ausbildungsklasse.getItem(this._context, Ausbildungsklasse.class, "kennung = ?", new String[]{ausbldungsklasseKennung});
+                    String ausbildungsklasseKennung = schueler.getAusbildungsklasse(i);
+                    if ((ausbildungsklasseKennung != null) && !"".equals(ausbildungsklasseKennung.trim())) {
+                        Ausbildungsklasse ausbildungsklasse = Ausbildungsklasse.getItem(this._context, Ausbildungsklasse.class, "kennung = ?", new String[]{ausbildungsklasseKennung});
                         // Klassen mit C, D, T und P sind berufsbildende Maßnahmen
                         if ((ausbildungsklasse != null) && ("CDTP".indexOf(ausbildungsklasse.getAbkuerzung().substring(0, 1)) >= 0)) {
                             isBerufsbildendeMassnahme = true;
