@@ -169,7 +169,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setName(String name) {
         _schueler.setName(name);
-        addMobiDataEntry(2, name);
+        addMobiDataEntry(Schueler.Field_Name, name);
         doOnDataChanged();
     }
 
@@ -178,7 +178,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setVornamen(String vornamen) {
         _schueler.setVornamen(vornamen);
-        addMobiDataEntry(3, vornamen);
+        addMobiDataEntry(Schueler.Field_Vornamen, vornamen);
         doOnDataChanged();
     }
 
@@ -187,7 +187,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setStrasse(String strasse) {
         _schueler.setStrasse(strasse);
-        addMobiDataEntry(4, strasse);
+        addMobiDataEntry(Schueler.Field_Strasse, strasse);
         doOnDataChanged();
     }
 
@@ -198,10 +198,10 @@ public class SchuelerDetailsEditController extends DetailsController {
         _schueler.setWohnort(ort);
         // Wohnort is split at a fixed position: field 5 takes the first five characters and field
         // 6 the trimmed rest, so "12345 Berlin" gives "12345" and "Berlin".
-        addMobiDataEntry(5, (ort.length() >= 5) ? ort.substring(0, 5) : ort);
+        addMobiDataEntry(Schueler.Field_Plz, (ort.length() >= 5) ? ort.substring(0, 5) : ort);
         // For five characters or fewer, field 6 receives the whole string instead of the rest; a
         // null ort throws here before any entry is recorded.
-        addMobiDataEntry(6, (ort.length() > 5) ? ort.substring(5).trim() : ort);
+        addMobiDataEntry(Schueler.Field_Ort, (ort.length() > 5) ? ort.substring(5).trim() : ort);
         doOnDataChanged();
     }
 
@@ -210,7 +210,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setTelefonPrivat(String telefonPrivat) {
         _schueler.setTelefonprivat(telefonPrivat);
-        addMobiDataEntry(7, telefonPrivat);
+        addMobiDataEntry(Schueler.Field_TelefonPrivat, telefonPrivat);
         doOnDataChanged();
     }
 
@@ -219,7 +219,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setTelefonFirma(String telefonFirma) {
         _schueler.setTelefonfirma(telefonFirma);
-        addMobiDataEntry(8, telefonFirma);
+        addMobiDataEntry(Schueler.Field_TelefonFirma, telefonFirma);
         doOnDataChanged();
     }
 
@@ -228,7 +228,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setTelefonMobil(String telefonMobil) {
         _schueler.setTelefonmobil(telefonMobil);
-        addMobiDataEntry(9, telefonMobil);
+        addMobiDataEntry(Schueler.Field_Mobile, telefonMobil);
         doOnDataChanged();
     }
 
@@ -238,7 +238,7 @@ public class SchuelerDetailsEditController extends DetailsController {
     public void setEmail(String email) {
         // Stammdaten must be present; these Stammdaten setters and getters do not check for null.
         _schueler.getSchuelerStammdaten().setEmail(email);
-        addMobiDataEntry(10, email);
+        addMobiDataEntry(Schueler.Field_Email, email);
         doOnDataChanged();
     }
 
@@ -247,7 +247,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setZusatzfeld1(String zusatzfeld) {
         _schueler.getSchuelerStammdaten().setZusatzfeld1(zusatzfeld);
-        addMobiDataEntry(11, zusatzfeld);
+        addMobiDataEntry(Schueler.Field_Zusatzfeld1, zusatzfeld);
         doOnDataChanged();
     }
 
@@ -256,7 +256,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setZusatzfeld2(String zusatzfeld) {
         _schueler.getSchuelerStammdaten().setZusatzfeld2(zusatzfeld);
-        addMobiDataEntry(12, zusatzfeld);
+        addMobiDataEntry(Schueler.Field_Zusatzfeld2, zusatzfeld);
         doOnDataChanged();
     }
 
@@ -265,7 +265,7 @@ public class SchuelerDetailsEditController extends DetailsController {
      */
     public void setZusatzfeld3(String zusatzfeld) {
         _schueler.getSchuelerStammdaten().setZusatzfeld3(zusatzfeld);
-        addMobiDataEntry(13, zusatzfeld);
+        addMobiDataEntry(Schueler.Field_Zusatzfeld3, zusatzfeld);
         doOnDataChanged();
     }
 
