@@ -95,8 +95,7 @@ public class BemerkungenDetailsController extends LeistungDetailsController {
 
     @Override
     public String validate() {
-        String result = super.validate();
-        return result;
+        return super.validate();
     }
 
     @Override

@@ -1256,7 +1256,6 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 	{
 		String error = null;
 		FahrlehrerArbeitszeitenCalculator calc;
-		String message;
 
 		calc = new FahrlehrerArbeitszeitenCalculator(_context, _fahrstunde.getLeistung().getDatum(), _fahrstunde.getLeistung().getFidfahrlehrer());
 		calc.calculateByLeistungen(_fahrstunde.getLeistung().getGuid());	// Exclude ourself from calculation
@@ -1267,14 +1266,12 @@ public class FahrstundenDetailsController extends LeistungDetailsController
 		// a) when "P", check the praktische Arbeitszeit
 		if (pCheck && SettingsGeneral.getInstance().praktischeArbeitszeitUeberwachen() && _fahrstunde.getLeistung().getMinuten() + minutenPraktischeTaetigkeiten > SettingsGeneral.getInstance().getPraktischeArbeitszeitMinuten())
 		{
-			message = _context.getString(R.string.validation_error_arbeitszeit_fahrstunden).replace("{Minuten}", Global.getIntString(minutenPraktischeTaetigkeiten));
-			error = message;
+			error = _context.getString(R.string.validation_error_arbeitszeit_fahrstunden).replace("{Minuten}", Global.getIntString(minutenPraktischeTaetigkeiten));
 		}
 		// b) when not "P", check the Gesamtarbeitszeit
 		else if (!pCheck && SettingsGeneral.getInstance().gesamtArbeitszeitUeberwachen() && _fahrstunde.getLeistung().getMinuten() + minutenGesamt > SettingsGeneral.getInstance().getGesamtArbeitszeitMinuten())
 		{
-			message = _context.getString(R.string.validation_error_arbeitszeit).replace("{Minuten}", Global.getIntString(minutenGesamt));
-			error = message;
+			error = _context.getString(R.string.validation_error_arbeitszeit).replace("{Minuten}", Global.getIntString(minutenGesamt));
 		}
 
 		return error;

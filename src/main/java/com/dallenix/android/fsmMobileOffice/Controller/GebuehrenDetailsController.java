@@ -207,8 +207,7 @@ public class GebuehrenDetailsController extends
 				// An FSMID above 0 means the record is already known outside the app, so a delete
 				// entry ("GL") is written; otherwise the pending entries are simply removed.
 				if (oldObj.getLeistung().getFsmid() > 0) {
-					String xMobiData = oldObj.toMobiDataString(context);
-					MobiData.addEntry(context, transactionSet, "GL", String.format(Locale.GERMAN, "%sFalse|False|False|False|", xMobiData), oldObj.getLeistung().getFsmid());
+					MobiData.addEntry(context, transactionSet, "GL", String.format(Locale.GERMAN, "%sFalse|False|False|False|", oldObj.toMobiDataString(context)), oldObj.getLeistung().getFsmid());
 				}
 				else {
 					MobiData.deleteEntries(context, transactionSet, oldObj);

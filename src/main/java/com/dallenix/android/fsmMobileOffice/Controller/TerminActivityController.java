@@ -268,23 +268,19 @@ public abstract class TerminActivityController extends DetailsController {
 	
 	public List<SystemCalendar> getSystemKalender() {
 		ICalendarManager calendarManager = CalendarManagerFactory.createCalendarManager();
-		List<SystemCalendar> calendars = calendarManager.getSystemCalendars(_context);
-		
-		return calendars;
+		return calendarManager.getSystemCalendars(_context);
 	}
 	
 	protected List<Termin> getTermineForFahrlehrer(String fidFahrlehrer, Calendar day) {
 		List<Termin> termine = null;
 		
-		String fahrlehrerId = fidFahrlehrer;
-
 		// On error the result is null, so callers must check for null before iterating over it.
 		try {
 			// The "like" with a trailing % matches every datum on that day, whatever the time
 			// part.
 			String date = Global.StandardDbDateFormat.format(day.getTime());
 			String where = "fidfahrlehrer = ? AND datum like ?";
-			String[] args = { fahrlehrerId, date + "%" };
+			String[] args = { fidFahrlehrer, date + "%" };
 
 			IRepository<Termin> repositoryTermin = RepositoryFactory.createRepository(_context, Termin.class);
 			termine = repositoryTermin.getItems(where, args, null);
@@ -300,14 +296,12 @@ public abstract class TerminActivityController extends DetailsController {
 	protected List<ViewTerminFahrstunde> getTermineForFahrzeug(String fidFahrzeug, Calendar day) {
 		List<ViewTerminFahrstunde> termine = null;
 		
-		String fahrzeugId = fidFahrzeug;
-
 		try {
 			String date = Global.StandardDbDateFormat.format(day.getTime());
 			// A vehicle counts as used when it is either the first or the second vehicle of a
 			// lesson.
 			String where = "(fidfahrzeug = ? OR fidfahrzeug2 = ?) AND datum like ?";
-			String[] args = { fahrzeugId, fahrzeugId, date + "%" };
+			String[] args = { fidFahrzeug, fidFahrzeug, date + "%" };
 			
 			IRepository<ViewTerminFahrstunde> repositoryTermin = RepositoryFactory.createRepository(_context, ViewTerminFahrstunde.class);
 			termine = repositoryTermin.getItems(where, args, null);

@@ -55,9 +55,9 @@ public class TerminFahrstundeActivityController extends TerminActivityController
 	{
 		// The lookup lists load before the appointment, so they are set even when loading the
 		// appointment fails and is only logged.
-		_fahrstundenarten = (List<Fahrstundenart>)loadObjectList(_fahrstundenarten, Fahrstundenart.class);
-		_treffpunkte = (List<Treffpunkt>)loadObjectList(_treffpunkte, Treffpunkt.class);
-		_fahrzeuge = (List<Fahrzeug>)loadObjectList(_fahrzeuge, Fahrzeug.class);
+		_fahrstundenarten = loadObjectList(_fahrstundenarten, Fahrstundenart.class);
+		_treffpunkte = loadObjectList(_treffpunkte, Treffpunkt.class);
+		_fahrzeuge = loadObjectList(_fahrzeuge, Fahrzeug.class);
 		try
 		{
 			if(id != -1)

@@ -43,7 +43,7 @@ public class TerminPrivatActivityController extends TerminActivityController
 	{
 		// The base initialisation runs first here, the reverse of the lesson controller.
 		super.initData(id);
-		_taetigkeiten = (List<Taetigkeit>)loadObjectList(_taetigkeiten, Taetigkeit.class);
+		_taetigkeiten = loadObjectList(_taetigkeiten, Taetigkeit.class);
 		if(id != -1)
 		{
 			try

@@ -90,9 +90,7 @@ public class TerminTheoriestundeActivityController extends TerminActivityControl
 
     @Override
     public String validate() {
-        String result = super.validate();
-
-        return result;
+        return super.validate();
     }
 
     @Override
