@@ -403,31 +403,31 @@ public class Leistung extends DataObject {
         // is reloaded by the Fidfiliale GUID, so the Fid* column is what decides the output. The
         // same pattern repeats for the other four relations.
         if(filiale == null || filiale.getGuid() != this.Fidfiliale){
-            filiale = (Filiale) getItemByGuid(context, Filiale.class, this.Fidfiliale);
+            filiale = getItemByGuid(context, Filiale.class, this.Fidfiliale);
         }
 
         fil = Global.rightPad(filiale != null ? filiale.getKennung() : "", 3);
         Ausbildungsklasse ausbildungsklasse = this.getAusbildungsklasse();
         if(ausbildungsklasse == null || ausbildungsklasse.getGuid() != this.Fidausbildungsklasse){
-            ausbildungsklasse = (Ausbildungsklasse) getItemByGuid(context, Ausbildungsklasse.class, this.Fidausbildungsklasse);
+            ausbildungsklasse = getItemByGuid(context, Ausbildungsklasse.class, this.Fidausbildungsklasse);
         }
         Klasse = Global.rightPad(ausbildungsklasse != null ? ausbildungsklasse.getKennung() : "", 2);
         bezeichnung = this.getBeschreibung()  != null ? this.getBeschreibung() : "";
         Steuersatz steuersatz= this.getSteuersatz();
         if(steuersatz == null || steuersatz.getGuid() != this.Fidsteuer){
-            steuersatz = (Steuersatz) getItemByGuid(context, Steuersatz.class, this.Fidsteuer);
+            steuersatz = getItemByGuid(context, Steuersatz.class, this.Fidsteuer);
         }
         steuersaetzez = steuersatz != null ? steuersatz.getKennung() : "";
         Schueler schueler = this.getSchueler();
         if(schueler == null || schueler.getGuid() != this.Fidschueler){
-            schueler = (Schueler) getItemByGuid(context, Schueler.class, this.Fidschueler);
+            schueler = getItemByGuid(context, Schueler.class, this.Fidschueler);
         }
         // Karteinr comes from the Schueler as an int. The field is empty only when no Schueler is
         // found.
         karteinummerdesschuelerszuglezahlungemp = schueler != null ? Integer.toString(schueler.getKarteinr()) : "";
         Fahrlehrer fahrlehrer= this.getFahrlehrer();
         if(fahrlehrer == null || fahrlehrer.getGuid() != this.Fidfahrlehrer){
-            fahrlehrer = (Fahrlehrer) getItemByGuid(context, Fahrlehrer.class, this.Fidfahrlehrer);
+            fahrlehrer = getItemByGuid(context, Fahrlehrer.class, this.Fidfahrlehrer);
         }
         lehrer = Global.rightPad(fahrlehrer != null ? fahrlehrer.getKennung() : "",2);
 

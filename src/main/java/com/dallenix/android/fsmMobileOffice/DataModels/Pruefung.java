@@ -404,7 +404,7 @@ public class Pruefung extends DataObject implements IMobiDataObject, ILeistung, 
 	 * and an empty string are treated as a single space.
 	 */
 	public static boolean pruefungZaehlbar(String pruefergebnis) {
-		return "X\u00b9\u00dd".contains(pruefergebnis == null || pruefergebnis.isEmpty() ? " " : pruefergebnis);
+		return Pruefergebnis.Pruefung_Zaehlbar.contains(pruefergebnis == null || pruefergebnis.isEmpty() ? " " : pruefergebnis);
 	}
 
 	@Override

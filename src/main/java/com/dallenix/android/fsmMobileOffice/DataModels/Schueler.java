@@ -423,7 +423,6 @@ public class Schueler extends DataObject implements ISyncableObject{
         String klasse = getAusbildungsklasse(klassenIndex);
         // Looked up by this pupil's guid and the class in the given slot. An index outside 1 to 4
         // queries with a null class.
-        Ausbildungsstand ausbildungsstand = DataObject.getItem(context, Ausbildungsstand.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), klasse } );
-        return ausbildungsstand;
+        return DataObject.getItem(context, Ausbildungsstand.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), klasse } );
     }
 }

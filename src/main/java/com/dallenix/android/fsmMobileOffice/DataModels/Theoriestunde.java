@@ -148,11 +148,10 @@ public class Theoriestunde extends DataObject implements IMobiDataObject, ILeist
 
     @Override
     public String toMobiDataString(Context context) throws Exception {
-        String res = String.format(Locale.GERMAN, "%s%s|%s|False|",
+        return String.format(Locale.GERMAN, "%s%s|%s|False|",
                 getFahrlehrerleistung().toMobiDataString(context),
                 getTheoriekapitel() != null ? getTheoriekapitel() : "", //get chapter name?
                 getKlasse() != null ? Global.rightPad(getKlasse(),
                         2) : " ");
-        return res;
     }
 }

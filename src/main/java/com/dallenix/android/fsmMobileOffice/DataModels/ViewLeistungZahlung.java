@@ -250,8 +250,7 @@ public class ViewLeistungZahlung extends DataObject {
      * 5.0 + 2.5 gives 17.5. The result is computed on every call and has no column of its own.
      */
     public double getTeilbetragSonstiges(){
-        double teilbetrag = Teilbetrag4 + Teilbetrag1 + Teilbetrag6;
-        return teilbetrag;
+        return Teilbetrag4 + Teilbetrag1 + Teilbetrag6;
     }
 
     public String getName() {

@@ -690,8 +690,7 @@ public class ViewSchueler extends DataObject {
      */
     public Ausbildungsstand getAusbildungsstand(Context context, int klassenIndex) throws Exception {
         String klasse = getAusbildungsklasse(klassenIndex);
-        Ausbildungsstand ausbildungsstand = Ausbildungsstand.getItem(context, Ausbildungsstand.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), klasse});
-        return ausbildungsstand;
+        return Ausbildungsstand.getItem(context, Ausbildungsstand.class, "fidschueler = ? AND klasse = ?", new String[]{getGuid(), klasse});
     }
 
     /**
