@@ -60,7 +60,7 @@ public class AgendaViewDay extends AgendaView {
 		iTimeDivider = 60/SettingsDevice.getInstance().getTimeStepForCalendar();
 		iTimeStepMinutes = SettingsDevice.getInstance().getTimeStepForCalendar();
 		screenSize = SettingsDevice.getInstance().getScreenSize();
-		boolean largeScreen = (screenSize >= 2);
+		boolean largeScreen = (screenSize >= Global.SCREEN_SIZE_NORMAL);
 		
 		iTextHeight = ViewDayHourItem.GetTextHeight(mpt);
 		iHourWidth = ViewDayHourItem.GetSpaceWidthHour(mpt);
@@ -179,7 +179,7 @@ public class AgendaViewDay extends AgendaView {
 							
 							// On small screens in portrait only the start time is shown, passing
 							// -1 for the end.
-							if (screenSize < 2 && Global.getScreenOrientation(main) != Configuration.ORIENTATION_LANDSCAPE) {
+							if (screenSize < Global.SCREEN_SIZE_NORMAL && Global.getScreenOrientation(main) != Configuration.ORIENTATION_LANDSCAPE) {
 								itemAppt.SetItemTime(startTime.getHour(), startTime.getMinute(), -1, -1, false, true, iSpaceWidthTime, iSpaceWidthMinutes);
 							} else {
 								itemAppt.SetItemTime(startTime.getHour(), startTime.getMinute(),
@@ -192,7 +192,7 @@ public class AgendaViewDay extends AgendaView {
 									false,
 									false,
 									cursor.getInt(cursor.getColumnIndex("gebucht")) == 1 /*gebucht*/,
-									(screenSize>2 || (screenSize==2 && Global.getScreenOrientation(main) == Configuration.ORIENTATION_LANDSCAPE))
+									(screenSize>Global.SCREEN_SIZE_NORMAL || (screenSize==Global.SCREEN_SIZE_NORMAL && Global.getScreenOrientation(main) == Configuration.ORIENTATION_LANDSCAPE))
 			 				);
 							itemAppt.SetItemClick(_onApptItemClick);
 							itemAppt.SetItemLongClick(_onApptItemLongClick);

@@ -24,12 +24,12 @@ public class CalendarManagerStandard implements ICalendarManager {
 		String uriString = "content://com.android.calendar/calendars"; 
 		// Below API level 8 the calendar provider lives under a different authority, so the older
 		// URI is used.
-		if( Integer.parseInt( android.os.Build.VERSION.SDK ) < 8 ) {
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) < android.os.Build.VERSION_CODES.FROYO ) {
 			uriString = "content://calendar/calendars";
 		}
 		String[] projection = new String[]{"_id", "displayName"};
 		String selection = "selected = 1 AND sync_events = 1";
-		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= 14 ) {
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH ) {
 			projection = new String[]{"_id", "calendar_displayName"};
 			selection = "visible = 1 AND sync_events = 1";
 		}
@@ -71,7 +71,7 @@ public class CalendarManagerStandard implements ICalendarManager {
 
 		String uriString = "content://com.android.calendar/events"; 
 		Uri newEvent;
-		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= 8 ) {
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= android.os.Build.VERSION_CODES.FROYO ) {
 			newEvent = cr.insert( Uri.parse(uriString) , cv);
 		} else {
 			newEvent = cr.insert(Uri.parse("content://calendar/events"), cv);
@@ -82,10 +82,10 @@ public class CalendarManagerStandard implements ICalendarManager {
 		cv = new ContentValues();
 		// Adds one reminder, method 1, fifteen minutes before the start of the new event.
 		cv.put("event_id", id);
-		cv.put("method", 1);
+		cv.put("method", android.provider.CalendarContract.Reminders.METHOD_ALERT);
 		cv.put("minutes", 15 );
 
-		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= 8 ) {
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) >= android.os.Build.VERSION_CODES.FROYO ) {
 			cr.insert(Uri.parse("content://com.android.calendar/reminders"), cv);
 		} else {
 			cr.insert(Uri.parse("content://calendar/reminders"), cv);
@@ -98,7 +98,7 @@ public class CalendarManagerStandard implements ICalendarManager {
 	public void deleteEvent(Context context, int eventId) {
 		ContentResolver cr = context.getContentResolver();        
 		Uri uri =  ContentUris.withAppendedId( Uri.parse("content://com.android.calendar/events"), eventId);
-		if( Integer.parseInt( android.os.Build.VERSION.SDK ) < 8 ) {
+		if( Integer.parseInt( android.os.Build.VERSION.SDK ) < android.os.Build.VERSION_CODES.FROYO ) {
 			uri = ContentUris.withAppendedId(Uri.parse( "content://calendar/events"), eventId);
 		}
 		
@@ -118,7 +118,7 @@ public class CalendarManagerStandard implements ICalendarManager {
 		cv.put("description", description);
 
 		Uri uri =  ContentUris.withAppendedId( Uri.parse("content://com.android.calendar/events"), eventId);
-			if( Integer.parseInt( android.os.Build.VERSION.SDK ) < 8 ) {
+			if( Integer.parseInt( android.os.Build.VERSION.SDK ) < android.os.Build.VERSION_CODES.FROYO ) {
 				uri = ContentUris.withAppendedId( Uri.parse("content://calendar/events"), eventId);
 		}
 		cr.update( uri , cv, null, null);

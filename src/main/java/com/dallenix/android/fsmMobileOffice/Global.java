@@ -499,7 +499,7 @@ public class Global
 	{
 		try
 		{
-			SharedPreferences settings = context.getSharedPreferences("PREFS", 0);
+			SharedPreferences settings = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("idSchueler", idSchueler);
 			// The stored student id expires after 5 minutes: 5 * 60 * 1000 = 300000 ms added to
@@ -521,7 +521,7 @@ public class Global
 		{
 			long now = Calendar.getInstance().getTimeInMillis();
 			
-		    SharedPreferences settings = context.getSharedPreferences("PREFS", 0);
+		    SharedPreferences settings = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 		    
 		    // With no stored expiration the default equals now, so the check fails and -1 is
 		    // returned.

@@ -123,7 +123,7 @@ public class SettingsDevice extends SettingsIniFile {
 	
 	public boolean karteikarte2Aktiv() {
 		// Defaults to on only for screens of size class 3 or more.
-		return getSharedPreferences().getBoolean("karteikarte2", getScreenSize() >= 3);
+		return getSharedPreferences().getBoolean("karteikarte2", getScreenSize() >= Global.SCREEN_SIZE_LARGE);
 	}
 	
 	public boolean useSystemCalendar() {
@@ -239,7 +239,7 @@ public class SettingsDevice extends SettingsIniFile {
 	public int getScreenSize() {
 		float width = getSharedPreferences().getFloat("screenWidth", 320f);		
 		// Width thresholds map to size classes: 600 and up is 4, 400 is 3, 320 is 2, less is 1.
-		return width >= 600f ? 4 : width >= 400f ? 3 : width >= 320f ? 2 : 1;
+		return width >= 600f ? Global.SCREEN_SIZE_XLARGE : width >= 400f ? Global.SCREEN_SIZE_LARGE : width >= 320f ? Global.SCREEN_SIZE_NORMAL : Global.SCREEN_SIZE_SMALL;
 	}
 	
 	public float getScreenDensity() {

@@ -44,17 +44,17 @@ public abstract class SettingsIniFile {
    * Returns 0 when device.ini exists, 1 when it is missing, 2 when the check throws.
    */
   public static int selfCheck() {
-    int result = 0;
+    int result = Global.NO_ERROR;
 
     try {
       File f = new File(getInitFilePath() + "device.ini");
 
       if (!f.exists()) {
-        result = 1;
+        result = Global.ERROR_CODE_INI_FILE_NOT_FOUND;
       }
     } catch (Exception ex) {
       Log.e("Settings", Global.getExceptionString(ex));
-      result = 2;
+      result = Global.ERROR_CODE_INI_FILE_EXCEPTION;
     }
 
     return result;
