@@ -123,7 +123,6 @@ public class Feiertage {
 		int j = (easterDay - 1) + m * 31;
 		int day = (j % 7) + 16;
 
-		Date result = new Date(year - 1900, 10, day);
-		return result;
+		return new Date(year - 1900, 10, day);
 	}
 }

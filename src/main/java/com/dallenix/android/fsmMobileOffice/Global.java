@@ -558,8 +558,7 @@ public class Global
 	
 	public static void installApk(String apkFile, Context context)
 	{
-		File f = new File(apkFile);
-		installApk(f, context);
+		installApk(new File(apkFile), context);
 	}
 	
 	public static void installApk(File apkFile, Context context)

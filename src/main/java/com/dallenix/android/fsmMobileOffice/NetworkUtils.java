@@ -49,8 +49,7 @@ public class NetworkUtils {
     }
 
     public static InetAddress getInetAddress(int i) throws Exception {
-        InetAddress inetAddress = InetAddress.getByName(intToIp(i));
-        return inetAddress;
+        return InetAddress.getByName(intToIp(i));
     }
 
     public class NetworkData {

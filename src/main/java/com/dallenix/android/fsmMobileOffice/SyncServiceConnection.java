@@ -189,7 +189,6 @@ public class SyncServiceConnection {
   }
 
   public String receive() throws Exception {
-    String sSockVal;
     byte[] rSockVal = null;
 
     InputStream socket_in = _socket.getInputStream();
@@ -210,8 +209,7 @@ public class SyncServiceConnection {
 
     rSockVal = readData(socket_in, filesize, false);
 
-    sSockVal = new String(rSockVal, "ISO-8859-1");
-    return sSockVal;
+    return new String(rSockVal, "ISO-8859-1");
   }
 
   private void readHeader(InputStream in, byte[] header) throws IOException {

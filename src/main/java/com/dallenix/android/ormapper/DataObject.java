@@ -96,8 +96,7 @@ public abstract class DataObject implements IDataObject, IVisitorAcceptor
      */
     public Method getGetMethod(String fieldName){
 		try {
-            Method dataAccessMethod = getClass().getMethod("get" + fieldName);
-            return dataAccessMethod;
+            return getClass().getMethod("get" + fieldName);
 		} catch (SecurityException e) {			
 			Log.e("DataAccessor", e.toString());
         } catch (NoSuchMethodException e) {
@@ -220,8 +219,7 @@ public abstract class DataObject implements IDataObject, IVisitorAcceptor
     public IDataObject clone (DataObject dataObjectClone, boolean cloneEverything) throws CloneNotSupportedException {    	
 		try {
 			if (dataObjectClone == null){
-				@SuppressWarnings("unchecked")
-				Class<? extends DataObject> theClass = (Class<? extends DataObject>) getClass();
+				Class<? extends DataObject> theClass = getClass();
 				dataObjectClone = theClass.newInstance();
 			}				
 			List<Field> declaredFields = getDeclaredFields(dataObjectClone.getClass());

@@ -256,7 +256,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 				if (cursor.moveToFirst()) {
 					do {
 						// T needs a public no-argument constructor for newInstance.
-						T dataObjectItem = (T) (T) _dataObjectClass.newInstance();
+						T dataObjectItem = _dataObjectClass.newInstance();
 						Field[] fields = DataObject.getDeclaredFields(dataObjectItem.getClass()).toArray(new Field[] {});
 						for (Field field : fields) {
 							ORColumn orColumn = field.getAnnotation(ORColumn.class);
@@ -340,7 +340,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
-					T dataObjectItem = (T) _dataObjectClass.newInstance();
+					T dataObjectItem = _dataObjectClass.newInstance();
 					Field[] fields = DataObject.getDeclaredFields(dataObjectItem.getClass()).toArray(new Field[] {});
 					for (Field field : fields) {
 						ORColumn orColumn = field.getAnnotation(ORColumn.class);
@@ -365,7 +365,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 
 							Field foreignKeyField = getField(dataObjectItem, orRelation.foreignKeyFieldName());
 							Method getMethod = dataObjectItem.getGetMethod(foreignKeyField.getName());
-							Object foreignKeyValue = (Object) getMethod.invoke(dataObjectItem);
+							Object foreignKeyValue = getMethod.invoke(dataObjectItem);
 
 							IDataObject relatedObject = getRelatedItem(orRelation.primaryKeyTableName(),
 									orRelation.primaryKeyColumnName(),
@@ -412,7 +412,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 				// Sort direction			   
 				null);
 
-		T dataObjectItem = (T) _dataObjectClass.newInstance();
+		T dataObjectItem = _dataObjectClass.newInstance();
 		try {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
@@ -440,7 +440,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 
 							Field foreignKeyField = getField(dataObjectItem, orRelation.foreignKeyFieldName());
 							Method getMethod = dataObjectItem.getGetMethod(foreignKeyField.getName());
-							Object foreignKeyValue = (Object) getMethod.invoke(dataObjectItem);
+							Object foreignKeyValue = getMethod.invoke(dataObjectItem);
 
 							IDataObject relatedObject = getRelatedItem(orRelation.primaryKeyTableName(),
 									orRelation.primaryKeyColumnName(),
@@ -531,7 +531,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 
 							Field foreignKeyField = getField(dataObjectItem, orRelation.foreignKeyFieldName());
 							Method getMethod = dataObjectItem.getGetMethod(foreignKeyField.getName());
-							Object relatedForeignKeyValue = (Object) getMethod.invoke(dataObjectItem);
+							Object relatedForeignKeyValue = getMethod.invoke(dataObjectItem);
 
 							IDataObject relatedObject = getRelatedItem(orRelation.primaryKeyTableName(),
 									orRelation.primaryKeyColumnName(),
@@ -825,8 +825,7 @@ public class RepositoryStandard<T extends IDataObject> implements IRepository<T>
 	}
 
 	private static Field getField(Object object, String field) {
-		Class<? extends Object> objectClass = object.getClass();
-		return getField(objectClass, field);
+		return getField(object.getClass(), field);
 	}
 
 	/**
