@@ -18,11 +18,11 @@ import java.util.Locale;
 
 public class ContactManager {
 	
-	public static void addContact(Context context, String accoutName, Schueler schueler, boolean sync, 
+	public static void addContact(Context context, String accountName, Schueler schueler, boolean sync, 
 			BatchOperation batch) { 
 					
         ContactOperations contactOp = ContactOperations.createNewContact(context,
-                 schueler.getKarteinr(), accoutName, sync, batch);
+                 schueler.getKarteinr(), accountName, sync, batch);
  
         contactOp.addName(schueler.getListItemName(), schueler.getVornamen(), schueler.getName())
                  .addEmail(schueler.getSchuelerStammdaten().getEmail())

@@ -121,12 +121,12 @@ public class StateMachine implements List<State> {
     _states.add(location, object);
   }
 
-  public boolean addAll(Collection<? extends State> arg0) {
-    return _states.addAll(arg0);
+  public boolean addAll(Collection<? extends State> collection) {
+    return _states.addAll(collection);
   }
 
-  public boolean addAll(int arg0, Collection<? extends State> arg1) {
-    return _states.addAll(arg0, arg1);  }
+  public boolean addAll(int location, Collection<? extends State> collection) {
+    return _states.addAll(location, collection);  }
 
   public void clear() {
     _states.clear();
@@ -136,8 +136,8 @@ public class StateMachine implements List<State> {
     return _states.contains(object);
   }
 
-  public boolean containsAll(Collection<?> arg0) {
-    return _states.containsAll(arg0);
+  public boolean containsAll(Collection<?> collection) {
+    return _states.containsAll(collection);
   }
 
   public State get(int location) {
@@ -176,12 +176,12 @@ public class StateMachine implements List<State> {
     return _states.remove(object);
   }
 
-  public boolean removeAll(Collection<?> arg0) {
-    return _states.removeAll(arg0);
+  public boolean removeAll(Collection<?> collection) {
+    return _states.removeAll(collection);
   }
 
-  public boolean retainAll(Collection<?> arg0) {
-    return _states.retainAll(arg0);
+  public boolean retainAll(Collection<?> collection) {
+    return _states.retainAll(collection);
   }
 
   public State set(int location, State object) {

@@ -34,7 +34,7 @@ public class CachedRepository<T extends IDataObject> extends
 			try {
 				// Any failure reading or casting the cached entry is swallowed and treated as a
 				// miss.
-				item = (T) _cacheManager.get(getHashCode(guid));
+				item = (T) _cacheManager.get(getCacheKey(guid));
 			} catch (Exception ex){}
 		}
 		// Dirty cached objects are reloaded from the database, which replaces the cached copy.
@@ -45,7 +45,7 @@ public class CachedRepository<T extends IDataObject> extends
 			// written, not the id key.
 			if (_cacheManager != null && item != null && !item.getClass().getName().contains("View")) //Views aren't cached
 			{
-				_cacheManager.put(getHashCode(item.getGuid()), item);
+				_cacheManager.put(getCacheKey(item.getGuid()), item);
 			}
 		}
 		return item;
@@ -58,7 +58,7 @@ public class CachedRepository<T extends IDataObject> extends
 		if (_cacheManager != null)
 		{
 			try {
-				item = (T) _cacheManager.get(getHashCode(id));
+				item = (T) _cacheManager.get(getCacheKey(id));
 			} catch (Exception ex){}
 		}
 		if (item == null || item.isDirty()) 
@@ -66,7 +66,7 @@ public class CachedRepository<T extends IDataObject> extends
 			item = super.getItem(id);
 			if (_cacheManager != null && item != null && !item.getClass().getName().contains("View")) //Views aren't cached
 			{
-				_cacheManager.put(getHashCode(id), item);
+				_cacheManager.put(getCacheKey(id), item);
 			}
 		}
 		return item;
@@ -85,8 +85,8 @@ public class CachedRepository<T extends IDataObject> extends
 		if (_cacheManager != null && !dataObject.getClass().getName().contains("View")) 
 		{
 			// Stored under both keys so lookups by id and by guid hit the same object.
-			_cacheManager.put(getHashCode(dataObject.getId()), dataObject);
-			_cacheManager.put(getHashCode(dataObject.getGuid()), dataObject);
+			_cacheManager.put(getCacheKey(dataObject.getId()), dataObject);
+			_cacheManager.put(getCacheKey(dataObject.getGuid()), dataObject);
 		}
 		return dataObject.getId();
 	}
@@ -100,14 +100,14 @@ public class CachedRepository<T extends IDataObject> extends
 			try {
 				// The guid key can only be found through the cached object, so an uncached item
 				// leaves any guid entry in place.
-				item = (T) _cacheManager.get(getHashCode(id));
+				item = (T) _cacheManager.get(getCacheKey(id));
 			} catch (Exception ex){}
 			if (item != null)
 			{
-				_cacheManager.remove(getHashCode(id));
-				if (_cacheManager.containsKey(getHashCode(item.getGuid())))
+				_cacheManager.remove(getCacheKey(id));
+				if (_cacheManager.containsKey(getCacheKey(item.getGuid())))
 				{
-					_cacheManager.remove(getHashCode(item.getGuid()));
+					_cacheManager.remove(getCacheKey(item.getGuid()));
 				}
 			}
 		}
@@ -124,12 +124,12 @@ public class CachedRepository<T extends IDataObject> extends
 	 * Key is class name followed by the value, e.g. "com.x.Order" and 42 give "com.x.Order42", so
 	 * different classes never share a key.
 	 */
-	private String getHashCode(long id) {
+	private String getCacheKey(long id) {
 		return String.format(Locale.GERMAN, "%s%d",
 				_dataObjectClass.getName(), id);
 	}
 
-	private String getHashCode(String guid) {
+	private String getCacheKey(String guid) {
 		return String.format(Locale.GERMAN, "%s%s",
 				_dataObjectClass.getName(), guid);
 	}

@@ -7,5 +7,5 @@ public interface IVisitor {
 	/**
 	 * Called by an acceptor's accept with itself as argument.
 	 */
-	void visit(IVisitorAcceptor visitor) throws Exception;
+	void visit(IVisitorAcceptor acceptor) throws Exception;
 }
