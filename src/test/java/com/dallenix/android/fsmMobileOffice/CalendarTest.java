@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +55,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
-	static final String A = "android.intent.action.fsmMobileOffice.ACTION_";
+	static final String ACTION = "android.intent.action.fsmMobileOffice.ACTION_";
 
 	@Before
 	public void setUp() throws Exception {
@@ -124,7 +125,7 @@ public class CalendarTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.textViewTerminkalenderFeiertag).getVisibility());
 		// Buß- und Bettag (18.11.2026) is a holiday in Saxony only
 		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("bundeslandfilter", "Bayern").commit();
-		pickDate(a, 10, 18);
+		pickDate(a, Calendar.NOVEMBER, 18);
 		assertEquals(View.GONE, a.findViewById(R.id.textViewTerminkalenderFeiertag).getVisibility());
 		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("bundeslandfilter", "Sachsen").commit();
 		a.findViewById(R.id.buttonTerminkalenderNext).performClick();
@@ -149,7 +150,7 @@ public class CalendarTest {
 		shadowOf(a).clickMenuItem(R.id.menuitem_terminkalender_filterloeschen);
 		shadowOf(a).clickMenuItem(R.id.menuitem_terminkalender_filterfahrzeuge);
 		pick = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(3, pick.requestCode);
+		assertEquals(Global.REQUEST_CODE_SELECT_FAHRZEUG, pick.requestCode);
 		assertEquals("FahrzeugeListActivity", resolve(pick.intent));
 		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("ItemId", 3L).putExtra("ItemGuid", "seed-fahrzeug-03"));
 		idle();
@@ -187,7 +188,7 @@ public class CalendarTest {
 		slot(a, 48).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(A + "TERMINKALENDER_FAHRSTUNDE_NEW", open.intent.getAction());
+		assertEquals(ACTION + "TERMINKALENDER_FAHRSTUNDE_NEW", open.intent.getAction());
 		Activity t = start(open.intent);
 		assertEquals("14.12.2026 12:00 45", text(t, R.id.buttonTerminFahrstundeDatum) + " " + text(t, R.id.buttonTerminFahrstundeZeitVon) + " " + text(t, R.id.buttonTerminFahrstundeDauer));
 		t.findViewById(R.id.buttonTerminFahrstundeSchueler).performClick();
@@ -206,7 +207,7 @@ public class CalendarTest {
 				+ " AND von = '12:00' AND bis = '12:45' AND kennzeichen = 'PS' AND fidfahrzeug = 'seed-fahrzeug-01' AND texte = 'UF-B Klein, Mia'"));
 		assertTrue(TestSchool.mobidata(), TestSchool.mobidata().contains("NT") && TestSchool.mobidata().contains("|12:00|12:45|MM|"));
 
-		Activity card = start(new Intent(A + "SCHUELER_DETAILS").putExtra("ItemId", 5L));
+		Activity card = start(new Intent(ACTION + "SCHUELER_DETAILS").putExtra("ItemId", 5L));
 		assertEquals(2, ((ListView) card.findViewById(R.id.listViewSchuelerDetailsTermine)).getAdapter().getCount());
 	}
 
@@ -236,7 +237,7 @@ public class CalendarTest {
 			slot(a, 32 + 8 * i).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i + 1);
 			IntentForResult open = shadowOf(a).getNextStartedActivityForResult();
-			assertEquals(A + "TERMINKALENDER_" + kinds[i] + "_NEW", open.intent.getAction());
+			assertEquals(ACTION + "TERMINKALENDER_" + kinds[i] + "_NEW", open.intent.getAction());
 			final Activity t = start(open.intent);
 			field(t, texts[i]).setText(typed[i]);
 			// the last one by "save and new", which stays on a new appointment
@@ -254,7 +255,7 @@ public class CalendarTest {
 		assertEquals(3, TestSchool.mobidata().split(";NT\n", -1).length - 1);
 
 		// edit: the other work of the 15th gets another text and two hours
-		Activity t = start(new Intent(A + "TERMINKALENDER_SONSTIGES_EDIT").putExtra("ItemId", 7L));
+		Activity t = start(new Intent(ACTION + "TERMINKALENDER_SONSTIGES_EDIT").putExtra("ItemId", 7L));
 		assertEquals("Fahrzeug zur Inspektion", field(t, R.id.autoCompleteTextViewSonstigesText).getText().toString());
 		field(t, R.id.autoCompleteTextViewSonstigesText).setText("Werkstattfahrt");
 		t.findViewById(R.id.buttonTerminSonstigesDauer).performClick();
@@ -268,7 +269,7 @@ public class CalendarTest {
 		waitFor(t::isFinishing);
 		assertEquals("PX|Werkstattfahrt|12:00|14:00", row("SELECT kennzeichen, texte, von, bis FROM termine WHERE _id = 7"));
 
-		t = start(new Intent(A + "TERMINKALENDER_THEORIESTUNDE_EDIT").putExtra("ItemId", 3L));
+		t = start(new Intent(ACTION + "TERMINKALENDER_THEORIESTUNDE_EDIT").putExtra("ItemId", 3L));
 		assertEquals("Rechtliche Rahmenbedingungen", field(t, R.id.autoCompleteTextViewDetailsTerminTheoriestundeKapitel).getText().toString());
 		assertEquals("18:30", text(t, R.id.buttonTheoriestundeZeitVon));
 	}
@@ -278,25 +279,25 @@ public class CalendarTest {
 		String[] expected = { "1:FAHRSTUNDE:TerminFahrstundeActivity", "3:THEORIESTUNDE:TerminTheoriestundeActivity", "7:SONSTIGES:TerminSonstigesActivity", "8:PRIVAT:TerminPrivatActivity" };
 		for (String e : expected) {
 			String[] p = e.split(":");
-			Activity dispatcher = start(new Intent(A + "TERMINKALENDER_TERMIN_EDIT").putExtra("ItemId", Long.parseLong(p[0])));
+			Activity dispatcher = start(new Intent(ACTION + "TERMINKALENDER_TERMIN_EDIT").putExtra("ItemId", Long.parseLong(p[0])));
 			IntentForResult open = shadowOf(dispatcher).getNextStartedActivityForResult();
-			assertEquals(A + "TERMINKALENDER_" + p[1] + "_EDIT", open.intent.getAction());
+			assertEquals(ACTION + "TERMINKALENDER_" + p[1] + "_EDIT", open.intent.getAction());
 			assertEquals(Long.parseLong(p[0]), open.intent.getLongExtra("ItemId", -1));
 			assertEquals(p[2], resolve(open.intent));
 			shadowOf(dispatcher).receiveResult(open.intent, Activity.RESULT_OK, new Intent().putExtra("Refresh", true));
 			assertTrue(dispatcher.isFinishing() && shadowOf(dispatcher).getResultIntent().getBooleanExtra("Refresh", false));
 		}
-		Activity t = start(new Intent(A + "TERMINKALENDER_FAHRSTUNDE_EDIT").putExtra("ItemId", 4L));
+		Activity t = start(new Intent(ACTION + "TERMINKALENDER_FAHRSTUNDE_EDIT").putExtra("ItemId", 4L));
 		assertEquals("Albrecht, Anna 15.12.2026 08:00 45", text(t, R.id.buttonTerminFahrstundeSchueler) + " " + text(t, R.id.buttonTerminFahrstundeDatum)
 				+ " " + text(t, R.id.buttonTerminFahrstundeZeitVon) + " " + text(t, R.id.buttonTerminFahrstundeDauer));
 		// no such appointment: nothing opens
-		Activity gone = start(new Intent(A + "TERMINKALENDER_TERMIN_EDIT").putExtra("ItemId", 99L));
+		Activity gone = start(new Intent(ACTION + "TERMINKALENDER_TERMIN_EDIT").putExtra("ItemId", 99L));
 		assertTrue(gone.isFinishing());
 	}
 
 	@Test
 	public void fromThePupilCardAnAppointmentIsSentAndBookedAsALesson() throws Exception {
-		Activity card = start(new Intent(A + "SCHUELER_DETAILS").putExtra("ItemId", 2L));
+		Activity card = start(new Intent(ACTION + "SCHUELER_DETAILS").putExtra("ItemId", 2L));
 		ListView list = card.findViewById(R.id.listViewSchuelerDetailsTermine);
 		final long id = list.getAdapter().getItemId(0);
 		assertEquals(5L, id);
@@ -326,7 +327,7 @@ public class CalendarTest {
 	}
 
 	static void pickDay(CalendarActivity a, int day) {
-		pickDate(a, 11, day);
+		pickDate(a, Calendar.DECEMBER, day);
 	}
 
 	static void pickDate(CalendarActivity a, int month, int day) {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 
-	static final String A = "android.intent.action.fsmMobileOffice.";
+	static final String ACTION = "android.intent.action.fsmMobileOffice.";
 
 	@Before
 	public void setUp() throws Exception {
@@ -100,14 +100,14 @@ public class CardTest {
 		assertEquals("08:00 - 08:45", text(row, R.id.textViewListItemSchuelerTerminZeit));
 		list.performItemClick(row, 0, list.getAdapter().getItemId(0));
 		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(A + "ACTION_TERMINKALENDER_TERMIN_EDIT", open.getAction());
+		assertEquals(ACTION + "ACTION_TERMINKALENDER_TERMIN_EDIT", open.getAction());
 		assertEquals(4L, open.getLongExtra("ItemId", -1));
 	}
 
 	@Test
 	public void diagramCardRatingLandsInMobidata() throws Exception {
 		ActivityController<SchuelerDetailsActivity> c = Robolectric.buildActivity(SchuelerDetailsActivity.class,
-				new Intent(A + "ACTION_SCHUELER_DETAILS").putExtra("ItemId", 1L)).setup();
+				new Intent(ACTION + "ACTION_SCHUELER_DETAILS").putExtra("ItemId", 1L)).setup();
 		SchuelerDetailsActivity a = c.get();
 		ListView list = a.findViewById(R.id.listViewDiagrammkarte);
 		int pos = position(list, "Schalten");
@@ -121,7 +121,7 @@ public class CardTest {
 
 	@Test
 	public void diagramCardOnItsOwnStoresOnBack() throws Exception {
-		DiagrammkarteActivity a = start(DiagrammkarteActivity.class, new Intent(A + "ACTION_DIAGRAMMKARTE").putExtra("fidSchueler", "seed-schueler-01"));
+		DiagrammkarteActivity a = start(DiagrammkarteActivity.class, new Intent(ACTION + "ACTION_DIAGRAMMKARTE").putExtra("fidSchueler", "seed-schueler-01"));
 		ListView list = a.findViewById(R.id.listViewDiagrammkarte);
 		int pos = position(list, "Lenken");
 		list.performItemClick(null, pos, list.getAdapter().getItemId(pos));
@@ -211,7 +211,7 @@ public class CardTest {
 		assertEquals(0, rows(a, R.id.listViewSchuelerDetailsLeistungen));
 		contextItem(a, R.id.menuitem_termin_open, a.findViewById(R.id.listViewSchuelerDetailsTermine), 0);
 		Intent open = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(A + "ACTION_TERMINKALENDER_TERMIN_EDIT", open.getAction());
+		assertEquals(ACTION + "ACTION_TERMINKALENDER_TERMIN_EDIT", open.getAction());
 		assertEquals(4L, open.getLongExtra("ItemId", -1));
 	}
 
@@ -250,7 +250,7 @@ public class CardTest {
 
 	@Test
 	public void instructorOpensOnHisDetails() throws Exception {
-		LehrerDetailsActivity a = start(LehrerDetailsActivity.class, new Intent(A + "ACTION_LEHRER_DETAILS").putExtra("ItemId", 1L));
+		LehrerDetailsActivity a = start(LehrerDetailsActivity.class, new Intent(ACTION + "ACTION_LEHRER_DETAILS").putExtra("ItemId", 1L));
 		assertEquals("Müller, Markus (MM)", text(a, R.id.textViewLehrerDetailsName));
 		assertEquals("Sonnenweg 1", text(a, R.id.textViewLehrerDetailsStrasse));
 		assertEquals("01705601011", text(a, R.id.textViewLehrerDetailsMobil));
@@ -260,7 +260,7 @@ public class CardTest {
 	@Test
 	public void tabletCardPanesWork() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(FsmAndroid.getContext()).edit().putBoolean("karteikarte2", true).commit();
-		Activity list = start(com.dallenix.android.fsmMobileOffice.Activities.SchuelerListActivity.class, new Intent(A + "ACTION_SHOW_SCHUELER_LIST"));
+		Activity list = start(com.dallenix.android.fsmMobileOffice.Activities.SchuelerListActivity.class, new Intent(ACTION + "ACTION_SHOW_SCHUELER_LIST"));
 		ListView pupils = list.findViewById(R.id.listViewSchueler);
 		pupils.performItemClick(null, 0, pupils.getAdapter().getItemId(0));
 		Intent open = shadowOf(list).getNextStartedActivity();
@@ -282,12 +282,12 @@ public class CardTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(0, f.getCurrentScreen());
 		a.findViewById(R.id.llaySchuelerDetailsPhone).performClick();
-		assertEquals(A + "ACTION_SCHUELER_EDIT", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
+		assertEquals(ACTION + "ACTION_SCHUELER_EDIT", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 	}
 
 	@Test
 	public void tabletCardHidesAMissingReturnNumber() throws Exception {
-		SchuelerDetailsActivityTablet a = start(SchuelerDetailsActivityTablet.class, new Intent(A + "ACTION_SCHUELER_DETAILS_TABLET").putExtra("ItemId", 7L));
+		SchuelerDetailsActivityTablet a = start(SchuelerDetailsActivityTablet.class, new Intent(ACTION + "ACTION_SCHUELER_DETAILS_TABLET").putExtra("ItemId", 7L));
 		assertEquals(View.GONE, a.findViewById(R.id.textViewSchuelerDetailsRuecklaufnummer).getVisibility());
 		assertEquals("10,0 /\t0", text(a, R.id.textViewSchuelerDetailsUebungsfahrtenKlasse1));
 	}
@@ -324,14 +324,14 @@ public class CardTest {
 		ShadowAlertDialog more = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, more.getItems().length);
 		assertEquals(a.getString(R.string.dialogmenu_schuelerdetails_more_nav), more.getItems()[0].toString());
-		SchuelerDetailsEditActivity e = start(SchuelerDetailsEditActivity.class, new Intent(A + "ACTION_SCHUELER_EDIT").putExtra("ItemId", 1L));
+		SchuelerDetailsEditActivity e = start(SchuelerDetailsEditActivity.class, new Intent(ACTION + "ACTION_SCHUELER_EDIT").putExtra("ItemId", 1L));
 		assertFalse(e.findViewById(R.id.editTextSchuelerDetailsEditTelefon).isEnabled());
 	}
 
 	// ---- helpers
 
 	static SchuelerDetailsActivity card(long id) throws Exception {
-		return start(SchuelerDetailsActivity.class, new Intent(A + "ACTION_SCHUELER_DETAILS").putExtra("ItemId", id));
+		return start(SchuelerDetailsActivity.class, new Intent(ACTION + "ACTION_SCHUELER_DETAILS").putExtra("ItemId", id));
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent intent) throws Exception {

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -46,7 +47,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
 
-	static final String A = "android.intent.action.fsmMobileOffice.";
+	static final String ACTION = "android.intent.action.fsmMobileOffice.";
 
 	@Before
 	public void setUp() throws Exception {
@@ -59,7 +60,7 @@ public class ListsTest {
 	}
 
 	static SchuelerListActivity schueler(String action) {
-		return start(SchuelerListActivity.class, new Intent(A + action));
+		return start(SchuelerListActivity.class, new Intent(ACTION + action));
 	}
 
 	static List<String> rows(Activity a, int list, int text) {
@@ -131,7 +132,7 @@ public class ListsTest {
 
 	@Test
 	public void multiPickKeepsPreCheckedAndReturnsTheCheckedIds() {
-		Intent intent = new Intent(A + "ACTION_SELECT_SCHUELER").putExtra("ItemIds", new long[] { 3, 6 });
+		Intent intent = new Intent(ACTION + "ACTION_SELECT_SCHUELER").putExtra("ItemIds", new long[] { 3, 6 });
 		SchuelerListActivity a = start(SchuelerListActivity.class, intent);
 		ListView lv = a.findViewById(R.id.listViewSchueler);
 		int fischer = pupils(a).indexOf("Fischer, Lena");
@@ -148,12 +149,12 @@ public class ListsTest {
 		SchuelerListActivity a = schueler("ACTION_SHOW_SCHUELER_LIST");
 		click(a, R.id.listViewSchueler, "Fischer, Lena", R.id.textViewSchuelerListItem);
 		Intent card = shadowOf(a).getNextStartedActivity();
-		assertEquals(A + "ACTION_SCHUELER_DETAILS", card.getAction());
+		assertEquals(ACTION + "ACTION_SCHUELER_DETAILS", card.getAction());
 		assertEquals(3L, card.getLongExtra("ItemId", -1));
 
 		PreferenceManager.getDefaultSharedPreferences(a).edit().putBoolean("karteikarte2", true).commit();
 		click(a, R.id.listViewSchueler, "Fischer, Lena", R.id.textViewSchuelerListItem);
-		assertEquals(A + "ACTION_SCHUELER_DETAILS_TABLET", shadowOf(a).getNextStartedActivity().getAction());
+		assertEquals(ACTION + "ACTION_SCHUELER_DETAILS_TABLET", shadowOf(a).getNextStartedActivity().getAction());
 	}
 
 	@Test
@@ -174,11 +175,11 @@ public class ListsTest {
 
 		contextItem(a, R.id.listViewSchueler, becker, R.id.menuitem_schuelerlist_new_fahrstunde);
 		Intent fahrstunde = shadowOf(a).getNextStartedActivity();
-		assertEquals(A + "ACTION_FAHRSTUNDE_NEW", fahrstunde.getAction());
+		assertEquals(ACTION + "ACTION_FAHRSTUNDE_NEW", fahrstunde.getAction());
 		assertEquals(2, fahrstunde.getIntExtra("SchuelerId", -1));
 
 		contextItem(a, R.id.listViewSchueler, becker, R.id.menuitem_schuelerlist_new_leistung);
-		assertEquals(A + "ACTION_LEISTUNG_ERFASSEN", shadowOf(a).getNextStartedActivity().getAction());
+		assertEquals(ACTION + "ACTION_LEISTUNG_ERFASSEN", shadowOf(a).getNextStartedActivity().getAction());
 		assertEquals(2, Global.getLastUsedSchueler(a));
 	}
 
@@ -187,7 +188,7 @@ public class ListsTest {
 		SimpleDateFormat day = new SimpleDateFormat("MM-dd 00:00:00");
 		SQLiteDatabase db = DBHelper.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		db.execSQL("UPDATE schueler SET geburtsdatum = ? WHERE _id = 6", new Object[] { "2007-" + day.format(new Date()) });
-		db.execSQL("UPDATE schueler SET geburtsdatum = ? WHERE _id = 5", new Object[] { "2008-" + day.format(new Date(System.currentTimeMillis() + 86400000L)) });
+		db.execSQL("UPDATE schueler SET geburtsdatum = ? WHERE _id = 5", new Object[] { "2008-" + day.format(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)) });
 		SchuelerListActivity a = schueler("ACTION_SHOW_ALL_SCHUELER_LIST");
 		ListView lv = a.findViewById(R.id.listViewSchueler);
 		List<String> names = pupils(a);
@@ -204,7 +205,7 @@ public class ListsTest {
 
 	@Test
 	public void instructorListPicksOpensAndCalls() {
-		Activity pick = start(LehrerListActivity.class, new Intent(A + "ACTION_SELECT_LEHRER"));
+		Activity pick = start(LehrerListActivity.class, new Intent(ACTION + "ACTION_SELECT_LEHRER"));
 		assertEquals(Arrays.asList("Bauer, Thomas", "Müller, Markus", "Schneider, Karin"), rows(pick, R.id.listViewLehrer, R.id.textViewLehrerListItem));
 		click(pick, R.id.listViewLehrer, "Müller, Markus", R.id.textViewLehrerListItem);
 		assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
@@ -214,7 +215,7 @@ public class ListsTest {
 		Activity browse = Robolectric.buildActivity(LehrerListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LehrerListActivity.class)).setup().get();
 		click(browse, R.id.listViewLehrer, "Schneider, Karin", R.id.textViewLehrerListItem);
 		Intent details = shadowOf(browse).getNextStartedActivity();
-		assertEquals(A + "ACTION_LEHRER_DETAILS", details.getAction());
+		assertEquals(ACTION + "ACTION_LEHRER_DETAILS", details.getAction());
 		assertEquals(2L, details.getLongExtra("ItemId", -1));
 		contextItem(browse, R.id.listViewLehrer, 2, R.id.menuitem_lehrer_sendsms);
 		assertTrue(shadowOf(browse).getNextStartedActivity().getStringExtra("address").endsWith("5601022"));
@@ -224,7 +225,7 @@ public class ListsTest {
 
 	@Test
 	public void vehiclePickReturnsIdAndGuidOfTheChosenRow() {
-		Activity a = start(FahrzeugeListActivity.class, new Intent(A + "ACTION_FAHRZEUG_SELECT"));
+		Activity a = start(FahrzeugeListActivity.class, new Intent(ACTION + "ACTION_FAHRZEUG_SELECT"));
 		assertEquals(Arrays.asList("BMW R 1250 R (R-FS 102)", "MAN TGL (R-FS 103)", "VW Golf (R-FS 101)"), rows(a, R.id.listViewFahrzeuge, R.id.textViewFahrzeugListItem));
 		click(a, R.id.listViewFahrzeuge, "BMW R 1250 R (R-FS 102)", R.id.textViewFahrzeugListItem);
 		assertEquals(2L, shadowOf(a).getResultIntent().getLongExtra("ItemId", -1));

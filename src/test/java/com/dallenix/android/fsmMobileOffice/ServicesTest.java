@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -68,7 +69,7 @@ public class ServicesTest {
 	static Activity open(Intent intent) throws Exception {
 		ResolveInfo info = FsmAndroid.getContext().getPackageManager().resolveActivity(intent, 0);
 		assertNotNull(intent.getAction(), info);
-		Activity activity = (Activity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), new Intent(intent)).setup().get();
+		Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), new Intent(intent)).setup().get();
 		idle();
 		return activity;
 	}
@@ -228,7 +229,7 @@ public class ServicesTest {
 		assertEquals(b.getString(R.string.validation_error_fahrlehrer), message());
 		assertFalse(b.isFinishing());
 
-		FsmAndroid.getContext().getSharedPreferences("PREFS", 0).edit().clear().commit();
+		FsmAndroid.getContext().getSharedPreferences("PREFS", Context.MODE_PRIVATE).edit().clear().commit();
 		Activity c = open(new Intent(ACTION + "FAHRSTUNDE_NEW"));
 		menu(c, R.id.menuitem_save);
 		assertEquals(c.getString(R.string.validation_error_schueler), message());
