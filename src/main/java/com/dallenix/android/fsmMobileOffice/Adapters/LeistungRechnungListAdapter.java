@@ -56,20 +56,20 @@ public class LeistungRechnungListAdapter extends ArrayAdapter<ViewLeistungRechnu
             Date zahlungsDatum = leistungRechnung.getDatum();
             textViewDatum.setText((zahlungsDatum != null) ? Global.StandardDateFormat.format(zahlungsDatum) : "-");
 
-            TextView textViewKonto = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungNr);
-            textViewKonto.setText(leistungRechnung.getRechnungsnummer());
+            TextView textViewRechnungsnummer = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungNr);
+            textViewRechnungsnummer.setText(leistungRechnung.getRechnungsnummer());
 
             TextView textViewBetrag = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungBetrag);
             textViewBetrag.setText(Global.getCurrencyString(leistungRechnung.getBetrag()));
 
-            TextView textViewBemerkung = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungMahnstufe);
+            TextView textViewMahnstufe = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungMahnstufe);
             int mahnstufe = leistungRechnung.getMahnstufe();
             // Only positive dunning levels get a label, e.g. 2 gives "2. Mahnung"; zero or
             // negative leaves the field empty.
             if (mahnstufe > 0)
-                textViewBemerkung.setText(String.format(Locale.GERMAN, "%d. Mahnung", mahnstufe));
+                textViewMahnstufe.setText(String.format(Locale.GERMAN, "%d. Mahnung", mahnstufe));
             else
-                textViewBemerkung.setText("");
+                textViewMahnstufe.setText("");
 
             //Teilbeträge
             TextView textViewTeilbetrag1 = (TextView)view.findViewById(R.id.textViewListItemLeistungRechnungTeilbetrag1);

@@ -107,8 +107,8 @@ public class PruefterminCursorAdapter extends CursorAdapter
 			// The points field is hidden entirely while the points system setting is off.
 			textViewPunkte.setVisibility(SettingsGeneral.getInstance().tuevPunktesystemAktiv() ? View.VISIBLE : View.GONE);
 
-			ImageView imageViewBerechnet = (ImageView) view.findViewById(R.id.imageViewListItemPruefterminGebucht);
-			imageViewBerechnet.setImageResource(gebucht ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+			ImageView imageViewGebucht = (ImageView) view.findViewById(R.id.imageViewListItemPruefterminGebucht);
+			imageViewGebucht.setImageResource(gebucht ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
 		}
 		catch (Exception ex)
 		{

@@ -63,7 +63,7 @@ public class SunTimes {
 	private int[] mSetTimeArr = new int[2];
 	private double[] mSunPositionInSkyArr = { 0.0, 0.0 };
 	private double[] mRightAscentionArr = { 0.0, 0.0, 0.0 };
-	private double[] mDecensionArr = { 0.0, 0.0, 0.0 };
+	private double[] mDeclinationArr = { 0.0, 0.0, 0.0 };
 	private double[] mVHzArr = { 0.0, 0.0, 0.0 };
 	
 	private SunTimes() {
@@ -123,18 +123,18 @@ public class SunTimes {
 			ra1 += 2.0 * Math.PI;
 
 		mRightAscentionArr[0] = ra0;
-		mDecensionArr[0] = dec0;
+		mDeclinationArr[0] = dec0;
 		// Each pass tests the hour [k, k+1]; index 0 holds the start of the hour, index 2 the end,
 		// and the end values are carried over as the next start. Rise and set fields are only
 		// written when a crossing is found, so on a day without one they keep values from an
 		// earlier call.
 		for (int k = 0; k < 24; k++) {
 			mRightAscentionArr[2] = ra0 + (ra1 - ra0) * (k + 1) / 24.0;
-			mDecensionArr[2] = dec0 + (dec1 - dec0) * (k + 1) / 24.0;
+			mDeclinationArr[2] = dec0 + (dec1 - dec0) * (k + 1) / 24.0;
 			mVHzArr[2] = TestHour(k, zone, t0, mLatitude);
 
 			mRightAscentionArr[0] = mRightAscentionArr[2];
-			mDecensionArr[0] = mDecensionArr[2];
+			mDeclinationArr[0] = mDeclinationArr[2];
 			mVHzArr[0] = mVHzArr[2];
 		}
 		return true;
@@ -240,7 +240,7 @@ public class SunTimes {
 		ha[0] = t0 - mRightAscentionArr[0] + k * mK1;
 		ha[2] = t0 - mRightAscentionArr[2] + k * mK1 + mK1;
 		ha[1] = (ha[2] + ha[0]) / 2.0;							/* hour angle at half hour */
-		mDecensionArr[1] = (mDecensionArr[2] + mDecensionArr[0]) / 2.0;	/* declination at half hour */
+		mDeclinationArr[1] = (mDeclinationArr[2] + mDeclinationArr[0]) / 2.0;	/* declination at half hour */
 
 		double s = Math.sin(lat * mDR);
 		double c = Math.cos(lat * mDR);
@@ -251,14 +251,14 @@ public class SunTimes {
 		// Only the first hour computes its start value; later hours reuse the end value carried
 		// over by the caller.
 		if (k <= 0)												/* first call fuer two halves of hour */
-			mVHzArr[0] = s * Math.sin(mDecensionArr[0]) + c * Math.cos(mDecensionArr[0]) * Math.cos(ha[0]) - z;
+			mVHzArr[0] = s * Math.sin(mDeclinationArr[0]) + c * Math.cos(mDeclinationArr[0]) * Math.cos(ha[0]) - z;
 
-		mVHzArr[2] = s * Math.sin(mDecensionArr[2]) + c * Math.cos(mDecensionArr[2]) * Math.cos(ha[2]) - z;
+		mVHzArr[2] = s * Math.sin(mDeclinationArr[2]) + c * Math.cos(mDeclinationArr[2]) * Math.cos(ha[2]) - z;
 
 		if (Sign(mVHzArr[0]) == Sign(mVHzArr[2]))
 			return mVHzArr[2];									/* no events this hour */
 
-		mVHzArr[1] = s * Math.sin(mDecensionArr[1]) + c * Math.cos(mDecensionArr[1]) * Math.cos(ha[1]) - z;
+		mVHzArr[1] = s * Math.sin(mDeclinationArr[1]) + c * Math.cos(mDeclinationArr[1]) * Math.cos(ha[1]) - z;
 
 		// Fits a parabola through the altitudes at 0, 0.5 and 1 hour; its root e in [0,1] is the
 		// fraction of the hour where the sign changes.
@@ -285,8 +285,8 @@ public class SunTimes {
 		int min = (int) Math.floor((time - hr) * 60.0);
 
 		double hz = ha[0] + (ha[2] - ha[0]) * e;				/* azimuth of the rise/set */
-		double nz = -Math.cos(mDecensionArr[1]) * Math.sin(hz);
-		double dz = c * Math.sin(mDecensionArr[1]) - s * Math.cos(mDecensionArr[1]) * Math.cos(hz);
+		double nz = -Math.cos(mDeclinationArr[1]) * Math.sin(hz);
+		double dz = c * Math.sin(mDeclinationArr[1]) - s * Math.cos(mDeclinationArr[1]) * Math.cos(hz);
 		double az = Math.atan2(nz, dz) / mDR;
 
 		if (az < 0.0) az = az + 360;

@@ -197,12 +197,12 @@ public class ViewTodayItemAppointment extends ViewTodayItem {
     }
 
 
-    private String GetMinutesString(int miniutes){
+    private String GetMinutesString(int minutes){
         // Pads to two digits: 5 gives ":05", 12 gives ":12".
-        if (miniutes>9)
-            return ":"+Integer.toString(miniutes);
+        if (minutes>9)
+            return ":"+Integer.toString(minutes);
         else
-            return ":0"+Integer.toString(miniutes);
+            return ":0"+Integer.toString(minutes);
     }
 
 
