@@ -93,7 +93,7 @@ public class DiagrammkarteListAdapter extends BaseAdapter {
 
     public Object getItem(int i) {
         // The lists size guards getCount, but index bounds are not checked here.
-        return _objects != null ? (Ausbildungsinhalt)_objects.get(i) : null;
+        return _objects != null ? _objects.get(i) : null;
     }
 
     public long getItemId(int position) {

@@ -75,8 +75,7 @@ public class LeistungBemerkungCursorAdapter extends BaseLeistungCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = _inflater.inflate(R.layout.listitem_leistung_bemerkung, parent, false);
-        return view;
+        return _inflater.inflate(R.layout.listitem_leistung_bemerkung, parent, false);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class LeistungCursorAdapter extends BaseLeistungCursorAdapter {
                     ? Global.StandardDateFormat.format(Global.StandardDbDateTimeFormat.parse(datumString))
                     : "-");
             TextView textViewBetrag = (TextView)view.findViewById(R.id.textViewListItemLeistungBetrag);
-            String betragText = Global.getCurrencyString(betrag);
-            textViewBetrag.setText(betragText);
+            textViewBetrag.setText(Global.getCurrencyString(betrag));
             TextView textViewSchueler = (TextView)view.findViewById(R.id.textViewListItemLeistungSchueler);
             // Student names are bound only when the layout has the view and the list spans several
             // students.
@@ -106,7 +105,6 @@ public class LeistungCursorAdapter extends BaseLeistungCursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // This choice must match the view lookups in bindView, which check for null on views that
         // only one layout has.
-        View view = _inflater.inflate(_showSchuelername ? R.layout.listitem_leistung1 : R.layout.listitem_leistung2, parent, false);
-        return view;
+        return _inflater.inflate(_showSchuelername ? R.layout.listitem_leistung1 : R.layout.listitem_leistung2, parent, false);
     }
 }

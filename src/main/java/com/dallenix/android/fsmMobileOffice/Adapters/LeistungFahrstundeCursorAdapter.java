@@ -40,8 +40,7 @@ public class LeistungFahrstundeCursorAdapter extends BaseLeistungCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = _inflater.inflate(R.layout.listitem_leistung_fahrstunde, parent, false);
-        return view;
+        return _inflater.inflate(R.layout.listitem_leistung_fahrstunde, parent, false);
     }
 
     @Override

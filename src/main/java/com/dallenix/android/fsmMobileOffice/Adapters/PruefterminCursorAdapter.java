@@ -122,15 +122,13 @@ public class PruefterminCursorAdapter extends CursorAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		View view = super.getView(position, convertView, parent);
-			return view;
+		return super.getView(position, convertView, parent);
 	}
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		View view = _inflater.inflate(R.layout.listitem_prueftermin, parent, false);
-		return view;
+		return _inflater.inflate(R.layout.listitem_prueftermin, parent, false);
 	}
 
 	//endregion Overrides

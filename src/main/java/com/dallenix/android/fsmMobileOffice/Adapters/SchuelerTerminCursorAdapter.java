@@ -94,8 +94,7 @@ public class SchuelerTerminCursorAdapter extends CursorAdapter
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
-		View view = _inflater.inflate(R.layout.listitem_schueler_termin, parent, false);
-		return view;
+		return _inflater.inflate(R.layout.listitem_schueler_termin, parent, false);
 	}
 
 	//endregion Overrides

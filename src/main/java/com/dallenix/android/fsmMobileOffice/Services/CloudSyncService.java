@@ -66,7 +66,7 @@ public class CloudSyncService extends SyncService {
                 };
             }
 
-            int result = 0;
+            int result = RESULT_OK;
 
             try {
 
@@ -100,7 +100,7 @@ public class CloudSyncService extends SyncService {
                 reportProgressHandler.reportProgress(100, -1);
 
             } catch (Exception ex) {
-                result = 1;
+                result = RESULT_ERROR_GENERAL;
                 Log.e(this.TAG, Global.getExceptionString(ex));
             } finally {
                 try {

@@ -337,9 +337,7 @@ public class IPSyncService extends SyncService {
                 if (!"210".equals(_syncServiceConnection.sendCommand("200"))) {
                     throw new Exception("Error retrieving the Fahrlehrer list");
                 }
-                String fahrlehrerList;
-                fahrlehrerList = _syncServiceConnection.receive();
-                _fahrlehrerMap = getFahrlehrerMap(fahrlehrerList);
+                _fahrlehrerMap = getFahrlehrerMap(_syncServiceConnection.receive());
 
             } catch (Exception ex) {
                 Log.e(TAG, Global.getExceptionString(ex));
@@ -368,8 +366,7 @@ public class IPSyncService extends SyncService {
                 AlertDialog alertDialog = new AlertDialog.Builder(_context)
                         .setItems(_fahrlehrerMap.keySet().toArray(new CharSequence[_fahrlehrerMap.size()]), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                String fahrlehrerKennung = _fahrlehrerMap.values().toArray()[which].toString();
-                                _fahrlehrerKennung = fahrlehrerKennung;
+                                _fahrlehrerKennung = _fahrlehrerMap.values().toArray()[which].toString();
                                 synchronize();
                             }
                         })

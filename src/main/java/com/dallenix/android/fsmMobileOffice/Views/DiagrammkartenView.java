@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -98,8 +97,8 @@ public class DiagrammkartenView implements AdapterView.OnItemClickListener {
 				_controller.getBewertungsstufen());
 		// The item is read from the adapter by position, so it must be an Ausbildungsinhalt or
 		// this cast fails.
-		final Ausbildungsinhalt ausbildungsinhalt = (Ausbildungsinhalt) ((Adapter) adapter
-				.getAdapter()).getItem(position);
+		final Ausbildungsinhalt ausbildungsinhalt = (Ausbildungsinhalt) adapter
+				.getAdapter().getItem(position);
 
 		// Ueberschrift nicht bewertbar
 		if (ausbildungsinhalt.getUeberschrift())

@@ -162,8 +162,7 @@ public class DrawView extends View {
 	public byte[] toByteArray(Bitmap.CompressFormat format, int quality) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		_bitmap.compress(format, quality, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	public static byte[] scaleBitmap(byte[] source, int newWidth,
@@ -182,9 +181,8 @@ public class DrawView extends View {
 
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		b2.compress(format, quality, stream);
-		byte[] byteArray = stream.toByteArray();
 
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	@Override
