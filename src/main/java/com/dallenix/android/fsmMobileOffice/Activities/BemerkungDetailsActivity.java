@@ -61,7 +61,7 @@ public class BemerkungDetailsActivity extends LeistungDetailsActivity {
 
 		findViewById(R.id.buttonDetailsBemerkungSchueler).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				startActivityForResult(new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER"), 0);
+				startActivityForResult(new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER"), Global.REQUEST_CODE_SELECT_SCHUELER);
 			}
 		});
 
@@ -92,7 +92,7 @@ public class BemerkungDetailsActivity extends LeistungDetailsActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0 && data != null)
+		if (requestCode == Global.REQUEST_CODE_SELECT_SCHUELER && data != null)
 			_specificController.setSchueler(data.getLongExtra("ItemId", -1));
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -585,19 +585,18 @@ public abstract class DetailsActivity extends CommonActivity implements IDetails
             builder.setMessage(getText(R.string.details_question_store))
                     .setCancelable(true)
                     .setPositiveButton(getText(R.string.yes), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             store(finish);
                         }
                     })
                     .setNegativeButton(getText(R.string.no), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                            paramDialogInterface.cancel();
+                        public void onClick(DialogInterface dialog, int which) {
+                            dialog.cancel();
                             if (finish)
                                 finish();
                         }
                     });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
     }
 

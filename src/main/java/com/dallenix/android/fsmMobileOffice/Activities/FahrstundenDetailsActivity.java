@@ -315,7 +315,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				@Override
 				public void onClick(View v)
 				{
-					showDialogFragment(3);
+					showDialogFragment(DURATION_DIALOG_ID);
 				}
 			});
 			
@@ -326,8 +326,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				public void onClick(View v)
 				{
 					// validate in the background before opening the signature screen
-					ValidateBeforeUnterschriftTask vbut = new ValidateBeforeUnterschriftTask();
-					vbut.execute();
+					new ValidateBeforeUnterschriftTask().execute();
 
 					// Not cancellable, because only ValidateBeforeUnterschriftTask.onPostExecute
 					// dismisses it; a user cancel would leave the task opening the signature
@@ -344,7 +343,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				@Override
 				public void onClick(View v)
 				{
-					showDialogFragment(0);
+					showDialogFragment(DATE_DIALOG_ID);
 				}
 			});
 			
@@ -354,7 +353,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				@Override
 				public void onClick(View v)
 				{
-					showDialogFragment(1);
+					showDialogFragment(TIME_START_DIALOG_ID);
 				}
 			});
 			
@@ -365,7 +364,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				public void onClick(View v)
 				{
 					Intent intent = new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER");
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, Global.REQUEST_CODE_SELECT_SCHUELER);
 				}
 			});
 			
@@ -585,7 +584,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 		// Request code 2 is the signature screen opened in ValidateBeforeUnterschriftTask; request
 		// code 0 is the Schüler picker. The orientation captured before signing is restored first,
 		// and -1 means none was captured.
-		if (requestCode == 2)
+		if (requestCode == Global.REQUEST_CODE_UNTERSCHRIFT)
 		{
 			if (_orientationBeforeUnterschrift > -1)
 				setRequestedOrientation(_orientationBeforeUnterschrift);
@@ -595,7 +594,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 			Bundle bundle = data.getExtras();
 			Unterschrift unterschrift = null;
 			if (bundle != null && bundle.containsKey("Unterschrift"))
-				unterschrift = (Unterschrift)bundle.getParcelable("Unterschrift");
+				unterschrift = bundle.getParcelable("Unterschrift");
 
 			if (unterschrift != null)
 			{
@@ -608,7 +607,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				buttonUnterschrift.setEnabled(false);
 			}
 		}
-		else if (requestCode == 0)
+		else if (requestCode == Global.REQUEST_CODE_SELECT_SCHUELER)
 		{
 			if (data != null)
 			{
@@ -652,7 +651,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 				bundleStartupData.putString("LeistungId", _specificController.getLeistungGuid());
 				bundleStartupData.putParcelable("Unterschrift", _specificController.getUnterschrift());
 				
-				openActivity(2, "android.intent.action.fsmMobileOffice.ACTION_UNTERSCHRIFT", bundleStartupData);
+				openActivity(Global.REQUEST_CODE_UNTERSCHRIFT, "android.intent.action.fsmMobileOffice.ACTION_UNTERSCHRIFT", bundleStartupData);
 				
 				super.onPostExecute(result);
 			}
@@ -691,11 +690,11 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 
 		switch (id)
 		{
-		case 0:
+		case DATE_DIALOG_ID:
 			dialogFragment = new DatePickerDialogFragment();
 			((DatePickerDialogFragment)dialogFragment).setArguments(_specificController.getDateVon(), _dateSetListener);
 			break;
-		case 1:
+		case TIME_START_DIALOG_ID:
 			dialogFragment = new TimeSliderDialogFragment();
 			// Only hour and minute come from _timeStart; the date part of the calendar is today,
 			// since the slider reads only the time.
@@ -704,7 +703,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 			calendar.set(Calendar.MINUTE, _timeStart.getMinute());
 			((TimeSliderDialogFragment)dialogFragment).setArguments(calendar, _timeSetListenerStart);
 			break;
-		case 3:
+		case DURATION_DIALOG_ID:
 			dialogFragment = new NumberPickerDialogFragment();
 			((NumberPickerDialogFragment)dialogFragment).setArguments(_duration, SettingsGeneral.getInstance().spinwertMinuten(), R.string.dialog_numberpicker_dauer, _durationSetListener);
 			break;
@@ -729,7 +728,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 		TextView textViewLabelBegleitfahrzeug = (TextView)findViewById(R.id.textViewDetailsFahrstundeBegleitfahrzeugLabel);
 		Spinner spinnerBegleitfahrzeug = (Spinner)findViewById(R.id.spinnerDetailsFahrstundeBegleitfahrzeug);
 		CheckBox checkBoxGeplant = (CheckBox)findViewById(R.id.checkBoxDetailsFahrstundeGeplant);
-		CheckBox checkBoxBezhalt = (CheckBox)findViewById(R.id.checkBoxDetailsFahrstundeBezahlt);
+		CheckBox checkBoxBezahlt = (CheckBox)findViewById(R.id.checkBoxDetailsFahrstundeBezahlt);
 		Button buttonDiagrammkarten = (Button)findViewById(R.id.buttonDetailsFahrstundeDiagrammkarte);
 		
 		// Schecks
@@ -763,7 +762,7 @@ public class FahrstundenDetailsActivity extends LeistungDetailsActivity implemen
 		
 		// Zahlung
 		visibility = SettingsGeneral.getInstance().zahlungErfassen() ? View.VISIBLE : View.GONE;
-		checkBoxBezhalt.setVisibility(visibility);
+		checkBoxBezahlt.setVisibility(visibility);
 		
 		// Diagrammkarten
 		visibility = SettingsDevice.getInstance().diagrammkartenAktiv() ? View.VISIBLE : View.GONE;

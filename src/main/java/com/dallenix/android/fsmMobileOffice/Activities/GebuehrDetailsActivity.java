@@ -68,10 +68,10 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 				super.onResume();
 				// Focus is moved from the text field to the dummy layout, so the soft keyboard and
 				// the suggestion list do not open on their own when the screen returns.
-				AutoCompleteTextViewExtended autoCompleteTextViewInhalt =(AutoCompleteTextViewExtended)findViewById(R.id.autoCompleteTextViewDetailsGebuehrText);
-				if(autoCompleteTextViewInhalt!=null)
+				AutoCompleteTextViewExtended autoCompleteTextViewText =(AutoCompleteTextViewExtended)findViewById(R.id.autoCompleteTextViewDetailsGebuehrText);
+				if(autoCompleteTextViewText!=null)
 					{
-						autoCompleteTextViewInhalt.clearFocus();	
+						autoCompleteTextViewText.clearFocus();	
 					}
                 LinearLayout llayFocusDummy=(LinearLayout)findViewById(R.id.llayFocusDummy);
                 if(llayFocusDummy!=null)
@@ -89,7 +89,7 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 				DialogFragment dialogFragment=null;
 				switch(id)
 					{
-						case 0: 
+						case DATE_DIALOG_ID: 
 							// The picker opens at the controller's current date.
 							Calendar datum=Calendar.getInstance();	
 							datum.setTime(this._specificController.getDatum());
@@ -171,7 +171,7 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 		    						@Override
 		    						public void onClick(View v)
 		    							{
-		    								GebuehrDetailsActivity.this.showDialogFragment(0);
+		    								GebuehrDetailsActivity.this.showDialogFragment(DATE_DIALOG_ID);
 		    							}
 		    					});
 	    				Button buttonSchueler=(Button)findViewById(R.id.buttonDetailsGebuehrSchueler);
@@ -183,7 +183,7 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 		    								// The chosen pupil comes back through onActivityResult
 		    								// with request code 0.
 		    								Intent intent=new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER");
-		        							GebuehrDetailsActivity.this.startActivityForResult(intent,0);
+		        							GebuehrDetailsActivity.this.startActivityForResult(intent,Global.REQUEST_CODE_SELECT_SCHUELER);
 		    							}
 		    					});
 	                	TextWatcher textWatcherBetrag = new TextWatcher()
@@ -273,20 +273,20 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 	    @Override
 	    protected void setVisibilities()
 	    	{
-	    		int i;
+	    		int visibility;
 	    		// The half-fee checkbox is shown only for the basic fee type.
 	    		if("Grundgebühr".equals(this._specificController.getGebuehrentyp()))
 	    			{
-	    				i=View.VISIBLE;
+	    				visibility=View.VISIBLE;
 		    		}
 	    		else
 	    			{
-				    	i=View.GONE;    			
+				    	visibility=View.GONE;    			
 	    			}
 				TextView textViewHalbeGrundgebuehr = (TextView)findViewById(R.id.textViewDetailsGebuehrHalbeGrundgebuehrLabel);
 				CheckBox checkBoxHalbeGrundgebuehr = (CheckBox) findViewById(R.id.checkBoxDetailsGebuehrHalbeGrundgebuehr);
-	    		textViewHalbeGrundgebuehr.setVisibility(i);
-	            checkBoxHalbeGrundgebuehr.setVisibility(i);
+	    		textViewHalbeGrundgebuehr.setVisibility(visibility);
+	            checkBoxHalbeGrundgebuehr.setVisibility(visibility);
 				super.setVisibilities();
 	    	}
 	    	    
@@ -347,7 +347,7 @@ public class GebuehrDetailsActivity extends LeistungDetailsActivity
 			{
 				// Request 0 is the pupil selection; with no data (for example on cancel) nothing
 				// changes. A missing ItemId gives -1.
-				if(requestCode==0)
+				if(requestCode==Global.REQUEST_CODE_SELECT_SCHUELER)
 					{
 						if(data!=null)
 							{

@@ -8,6 +8,6 @@ public interface ISyncActivity
         public void onSyncStarted();
         public void onSyncComplete();
         public void onSyncActiveChanged(boolean active);
-        public void setProgress(int progress,int maxProgress);
+        public void setProgress(int progress,int stringResource);
         public void setProgress(int progress,String message);
     }

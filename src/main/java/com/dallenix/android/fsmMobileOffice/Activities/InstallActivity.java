@@ -70,15 +70,14 @@ public class InstallActivity extends CommonActivity
 		/**
 		 * Asks the launcher to add a home screen shortcut by broadcast; errors are only logged.
 		 */
-		public void createIntentShortcut(String treatName,int resource,Intent i)
+		public void createIntentShortcut(String shortcutName,int resource,Intent i)
 			{
 				try
 					{
 						Intent shortcut=new Intent();
 						shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT,i);
-						shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,treatName);
-						Bitmap newbit=BitmapFactory.decodeResource(getResources(),resource);
-						shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,newbit);
+						shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,shortcutName);
+						shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,BitmapFactory.decodeResource(getResources(),resource));
 						shortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 						this.sendBroadcast(shortcut);
 					}
@@ -92,20 +91,20 @@ public class InstallActivity extends CommonActivity
 		 * NEW_TASK and CLEAR_TOP make the shortcut start the activity in its own task, on top of a
 		 * clear stack.
 		 */
-		public void createIntentShortcut(String treatName,int resource,Class<?> cls)
+		public void createIntentShortcut(String shortcutName,int resource,Class<?> cls)
 			{
 				Intent i=new Intent(this,cls);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				this.createIntentShortcut(treatName,resource,i);
+				this.createIntentShortcut(shortcutName,resource,i);
 			}
 		
-		public void createIntentShortcut(String treatName,int resource,String packageFolder,String packageClass)
+		public void createIntentShortcut(String shortcutName,int resource,String packageName,String className)
 			{
 				Intent i=new Intent();
-				i.setClassName(packageFolder,packageClass);
+				i.setClassName(packageName,className);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				this.createIntentShortcut(treatName,resource,i);
+				this.createIntentShortcut(shortcutName,resource,i);
 			}
 	}

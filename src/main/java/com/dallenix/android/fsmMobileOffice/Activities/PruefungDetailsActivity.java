@@ -332,7 +332,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 			{
 				public void onClick(View v)
 				{
-					showDialogFragment(0);
+					showDialogFragment(DATE_DIALOG_ID);
 				}
 			});
 
@@ -341,7 +341,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 			{
 				public void onClick(View v)
 				{
-					showDialogFragment(1);
+					showDialogFragment(TIME_START_DIALOG_ID);
 				}
 			});
 
@@ -351,7 +351,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 				public void onClick(View v)
 				{
 					Intent intent = new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER");
-					startActivityForResult(intent, 0);
+					startActivityForResult(intent, Global.REQUEST_CODE_SELECT_SCHUELER);
 				}
 			});
 
@@ -473,7 +473,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 		// null, and nothing is shown.
 		switch (id)
 		{
-		case 0:
+		case DATE_DIALOG_ID:
 
 			dialogFragment = new DatePickerDialogFragment();
 			
@@ -486,7 +486,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 			
 			break;
 
-		case 1:
+		case TIME_START_DIALOG_ID:
 
 			dialogFragment = new TimeSliderDialogFragment();
 
@@ -513,7 +513,7 @@ public class PruefungDetailsActivity extends LeistungDetailsActivity
 		// Request code 0 is the pupil selection started from buttonSchueler. A cancelled pick
 		// without data leaves the pupil unchanged. A result without "ItemId" passes -1 to
 		// setSchueler.
-		if (requestCode == 0 && data != null)
+		if (requestCode == Global.REQUEST_CODE_SELECT_SCHUELER && data != null)
 		{
 			long itemId = data.getLongExtra("ItemId", -1);
 			_specificController.setSchueler(itemId);

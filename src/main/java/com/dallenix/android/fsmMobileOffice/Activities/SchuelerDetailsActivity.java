@@ -337,8 +337,7 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 						}
 					}
 				});
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 			}
 		}
 
@@ -652,16 +651,16 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 
 		});
 
-		ExpandableListView fmMaxListView = (ExpandableListView) findViewById(R.id.listViewFlMax);
-		if (fmMaxListView != null) {
-			fmMaxListView.setEmptyView(findViewById(R.id.textViewFlMaxListEmpty));
+		ExpandableListView flMaxListView = (ExpandableListView) findViewById(R.id.listViewFlMax);
+		if (flMaxListView != null) {
+			flMaxListView.setEmptyView(findViewById(R.id.textViewFlMaxListEmpty));
 			FlMaxStatistikAdapter flMaxStatistikAdapter = new FlMaxStatistikAdapter(
 					this, _specificController.getFlMaxData());
-			fmMaxListView.setAdapter(flMaxStatistikAdapter);
+			flMaxListView.setAdapter(flMaxStatistikAdapter);
 			try {
 				// Opens the first group; with no data there is no group 0, and the exception is
 				// only logged.
-				fmMaxListView.expandGroup(0);
+				flMaxListView.expandGroup(0);
 			} catch (Exception ex) {
 				Log.e("SchuelerDetailsActivity", Global.getExceptionString(ex));
 			}
@@ -675,14 +674,12 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 			vorpruefungenListView.setAdapter(vorpruefungenAdapter);
 		}
 
-		// Named the other way round from their ids: the right-arrow button moves to the next
-		// screen and the left arrow to the previous one.
-		ImageButton imageViewNextScreenLinks = (ImageButton) findViewById(R.id.imageViewDetailsSchuelerArrowRight);
-		ImageButton imageViewNextScreenRechts = (ImageButton) findViewById(R.id.imageViewDetailsSchuelerArrowLeft);
+		ImageButton imageViewArrowRight = (ImageButton) findViewById(R.id.imageViewDetailsSchuelerArrowRight);
+		ImageButton imageViewArrowLeft = (ImageButton) findViewById(R.id.imageViewDetailsSchuelerArrowLeft);
 
 		final FlingAndScrollViewer flingAndScrollViewer = (FlingAndScrollViewer) findViewById(R.id.flingScrollViewerSchuelerDetails);
 
-		imageViewNextScreenRechts.setOnClickListener(new View.OnClickListener() {
+		imageViewArrowLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -691,7 +688,7 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 
 		});
 
-		imageViewNextScreenLinks.setOnClickListener(new View.OnClickListener() {
+		imageViewArrowRight.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -707,10 +704,10 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 					public void onScreenChanged(int whichScreen,
 							boolean firstScreen, boolean lastScreen) {
 						// Each arrow is hidden at its end of the screen row.
-						imageViewNextScreenRechts
+						imageViewArrowLeft
 								.setVisibility(firstScreen ? View.INVISIBLE
 										: View.VISIBLE);
-						imageViewNextScreenLinks
+						imageViewArrowRight
 								.setVisibility(lastScreen ? View.INVISIBLE
 										: View.VISIBLE);
 					}
@@ -785,8 +782,7 @@ public class SchuelerDetailsActivity extends DetailsActivity {
 							}
 						}
 					});
-					AlertDialog alert = builder.create();
-					alert.show();				
+					builder.create().show();				
 				}
 			}
 		);

@@ -269,8 +269,7 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 							setViewMode(ViewModeLeistung.Bemerkungen);
 					}
 				});
-				AlertDialog alert = builder.create();
-				alert.show();
+				builder.create().show();
 			}
 		});
 
@@ -286,9 +285,9 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 			{
 				inflater.inflate(R.layout.ausbildungsstand_tablet, llayAusbildungsstand);
 
-				ViewGroup tlayAusbildungsstand = (ViewGroup) findViewById(R.id.llaySchuelerDetailsAusbildungsstandHeader);
+				ViewGroup llayAusbildungsstandHeader = (ViewGroup) findViewById(R.id.llaySchuelerDetailsAusbildungsstandHeader);
 
-				tlayAusbildungsstand.setOnClickListener(new OnClickListener()
+				llayAusbildungsstandHeader.setOnClickListener(new OnClickListener()
 				{
 					public void onClick(View v)
 					{
@@ -517,10 +516,10 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 				// them with the required count.
 				textViewSchuelerDetailsSonstigeKlasse1.setText(String.format(Locale.GERMAN, "%.1f /\t%d", ausbildungsstand1.getSonstige_stunden() + ausbildungsstand1.getUnterweisungen(), pflichtstunden1.getSonstige()));
 
-				TextView textViewSchuelerDetailsTheoriesKlasse1 = (TextView) findViewById(R.id.textViewSchuelerDetailsTheorieKlasse1);
+				TextView textViewSchuelerDetailsTheorieKlasse1 = (TextView) findViewById(R.id.textViewSchuelerDetailsTheorieKlasse1);
 				// Class "96" shows a fixed 1.7 as its required theory figure instead of the stored
 				// value.
-				textViewSchuelerDetailsTheoriesKlasse1.setText(String.format(Locale.GERMAN, "%.0f /\t%.1f", ausbildungsstand1.getTheoriestunden(), "96".equals(ausbildungsstand1.getKlasse()) ? 1.7 : ausbildungsstand1.getPflicht_theoriestunden()));
+				textViewSchuelerDetailsTheorieKlasse1.setText(String.format(Locale.GERMAN, "%.0f /\t%.1f", ausbildungsstand1.getTheoriestunden(), "96".equals(ausbildungsstand1.getKlasse()) ? 1.7 : ausbildungsstand1.getPflicht_theoriestunden()));
 
 				TextView textViewSchuelerDetailsTheorieLabel = (TextView) findViewById(R.id.textViewSchuelerDetailsTheorieLabel);
 				textViewSchuelerDetailsTheorieLabel.setText(String.format(Locale.GERMAN, "Theorie %.0f/%d", _specificController.getStammdatenTheoriestunden(), _specificController.getStammdatenPflichttheorie()));
@@ -548,8 +547,8 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 					TextView textViewSchuelerDetailsSonstigeKlasse2 = (TextView) findViewById(R.id.textViewSchuelerDetailsSonstigeKlasse2);
 					textViewSchuelerDetailsSonstigeKlasse2.setText(String.format(Locale.GERMAN, "%.1f /\t%d", ausbildungsstand2.getSonstige_stunden() + ausbildungsstand2.getUnterweisungen(), pflichtstunden2.getSonstige()));
 
-					TextView textViewSchuelerDetailsTheoriesKlasse2 = (TextView) findViewById(R.id.textViewSchuelerDetailsTheorieKlasse2);
-					textViewSchuelerDetailsTheoriesKlasse2.setText(String.format(Locale.GERMAN, "%.0f /\t%.1f", ausbildungsstand2.getTheoriestunden(), "96".equals(ausbildungsstand2.getKlasse()) ? 1.7 : ausbildungsstand2.getPflicht_theoriestunden()));
+					TextView textViewSchuelerDetailsTheorieKlasse2 = (TextView) findViewById(R.id.textViewSchuelerDetailsTheorieKlasse2);
+					textViewSchuelerDetailsTheorieKlasse2.setText(String.format(Locale.GERMAN, "%.0f /\t%.1f", ausbildungsstand2.getTheoriestunden(), "96".equals(ausbildungsstand2.getKlasse()) ? 1.7 : ausbildungsstand2.getPflicht_theoriestunden()));
 				}
 
 				int anzahlTheoriepruefungen1 = ausbildungsstand1.getTheoriepruefungen();
@@ -607,8 +606,8 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 					else if ("\u00dd".equals(ergebnisTheoriepruefung2))
 						ergebnisTheoriepruefung = "-";
 
-					TextView textViewTheoriepruefung1 = (TextView) findViewById(R.id.textViewSchuelerDetailsPruefungErgebnisTheorieKlasse2);
-					textViewTheoriepruefung1.setText(String.format(Locale.GERMAN, "%s  %d%s", (datumTheoriepruefung2 != null) ? Global.ShortDateFormat.format(datumTheoriepruefung2) : "", anzahlTheoriepruefungen2, ergebnisTheoriepruefung));
+					TextView textViewTheoriepruefung2 = (TextView) findViewById(R.id.textViewSchuelerDetailsPruefungErgebnisTheorieKlasse2);
+					textViewTheoriepruefung2.setText(String.format(Locale.GERMAN, "%s  %d%s", (datumTheoriepruefung2 != null) ? Global.ShortDateFormat.format(datumTheoriepruefung2) : "", anzahlTheoriepruefungen2, ergebnisTheoriepruefung));
 
 					ergebnisPraxispruefung = "";
 
@@ -617,8 +616,8 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 					else if ("\u00dd".equals(ergebnisPraxispruefung2))
 						ergebnisPraxispruefung = "-";
 
-					TextView textViewPraxispruefung1 = (TextView) findViewById(R.id.textViewSchuelerDetailsPruefungErgebnisPraxisKlasse2);
-					textViewPraxispruefung1.setText(String.format(Locale.GERMAN, "%s  %d%s", (datumPraxispruefung2 != null) ? Global.ShortDateFormat.format(datumPraxispruefung2) : "", anzahlPraxispruefungen2, ergebnisPraxispruefung));
+					TextView textViewPraxispruefung2 = (TextView) findViewById(R.id.textViewSchuelerDetailsPruefungErgebnisPraxisKlasse2);
+					textViewPraxispruefung2.setText(String.format(Locale.GERMAN, "%s  %d%s", (datumPraxispruefung2 != null) ? Global.ShortDateFormat.format(datumPraxispruefung2) : "", anzahlPraxispruefungen2, ergebnisPraxispruefung));
 				}
 			}
 		}
@@ -689,8 +688,8 @@ public class SchuelerDetailsActivityTablet extends SchuelerDetailsActivity
 		TextView textViewKarteinummer = (TextView) findViewById(R.id.textViewSchuelerDetailsKarteinummer);
 		textViewKarteinummer.setVisibility(SettingsGeneral.getInstance().karteinummerAnzeigen() ? View.VISIBLE : View.GONE);
 
-		TextView textViewRuecklaufdatum = (TextView) findViewById(R.id.textViewSchuelerDetailsRuecklaufnummer);
-		textViewRuecklaufdatum.setVisibility(!Global.isNullOrBlank(_specificController.getRuecklaufnummer()) ? View.VISIBLE : View.GONE);
+		TextView textViewRuecklaufnummer = (TextView) findViewById(R.id.textViewSchuelerDetailsRuecklaufnummer);
+		textViewRuecklaufnummer.setVisibility(!Global.isNullOrBlank(_specificController.getRuecklaufnummer()) ? View.VISIBLE : View.GONE);
 
 		TableLayout tlZahlungen = (TableLayout) findViewById(R.id.tlayZahlungen);
 		tlZahlungen.setVisibility(SettingsDevice.getInstance().allowed(SettingsDevice.Sicherheit.SchuelerSaldoSichtbar) ? View.VISIBLE : View.GONE);

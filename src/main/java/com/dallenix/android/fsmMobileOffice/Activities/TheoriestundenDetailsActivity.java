@@ -98,16 +98,16 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 		initSpinner(R.id.spinnerDetailsTheoriestundeFiliale, _specificController.getFilialenList(), "Bezeichnung", false);
 		initAutoCompleteTextView(R.id.autoCompleteTextViewDetailsTheoriestundeKapitel, _specificController.getTheoriekapitelList(), "Bezeichnung", textWatcherKapitel);
 
-		setDialogButton(R.id.buttonDetailsTheoriestundeDatum, 0);
-		setDialogButton(R.id.buttonDetailsTheoriestundeZeitVon, 1);
-		setDialogButton(R.id.buttonDetailsTheoriestundeDauer, 3);
+		setDialogButton(R.id.buttonDetailsTheoriestundeDatum, DATE_DIALOG_ID);
+		setDialogButton(R.id.buttonDetailsTheoriestundeZeitVon, TIME_START_DIALOG_ID);
+		setDialogButton(R.id.buttonDetailsTheoriestundeDauer, DURATION_DIALOG_ID);
 
 		findViewById(R.id.buttonDetailsTheoriestundeSchueler).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// multi pick: the current participants come checked, the checked ones come back
 				Intent intent = new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_SCHUELER");
 				intent.putExtra("ItemIds", _specificController.getSchuelerIds());
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Global.REQUEST_CODE_SELECT_SCHUELER);
 			}
 		});
 	}
@@ -146,7 +146,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 		Calendar dateVon = _specificController.getDateVon();
 
 		switch (id) {
-		case 0:
+		case DATE_DIALOG_ID:
 			dialogFragment = new DatePickerDialogFragment();
 			((DatePickerDialogFragment) dialogFragment).setArguments(dateVon, new DatePickerDialog.OnDateSetListener() {
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -154,7 +154,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 				}
 			});
 			break;
-		case 1:
+		case TIME_START_DIALOG_ID:
 			dialogFragment = new TimeSliderDialogFragment();
 			((TimeSliderDialogFragment) dialogFragment).setArguments(dateVon, new DateSlider.OnDateSetListener() {
 				public void onDateSet(DateSlider view, Calendar selectedDate) {
@@ -162,7 +162,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 				}
 			});
 			break;
-		case 3:
+		case DURATION_DIALOG_ID:
 			dialogFragment = new NumberPickerDialogFragment();
 			((NumberPickerDialogFragment) dialogFragment).setArguments(_specificController.getDauer(), SettingsGeneral.getInstance().spinwertMinuten(), R.string.dialog_numberpicker_dauer, new NumberPickerDialog.OnNumberSetListener() {
 				public void onNumberSet(int selectedNumber) {
@@ -178,7 +178,7 @@ public class TheoriestundenDetailsActivity extends LeistungDetailsActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 0 && data != null && data.getLongArrayExtra("ItemIds") != null) {
+		if (requestCode == Global.REQUEST_CODE_SELECT_SCHUELER && data != null && data.getLongArrayExtra("ItemIds") != null) {
 			long[] ids = data.getLongArrayExtra("ItemIds");
 			Long[] schuelerIds = new Long[ids.length];
 			for (int i = 0; i < ids.length; i++)

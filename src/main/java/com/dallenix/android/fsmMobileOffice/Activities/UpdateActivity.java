@@ -61,13 +61,13 @@ public class UpdateActivity extends CommonActivity {
 			TransactionSet transactionSet = new TransactionSet();
 			try {
 				serviceConnection.connect(SettingsDevice.getInstance().getSyncServer(), SettingsDevice.getInstance().getSyncServerPort());
-				if (!"500".equals(serviceConnection.sendCommand("100")))
+				if (!SyncServiceConnection.RESPONSE_OK.equals(serviceConnection.sendCommand(SyncServiceConnection.COMMAND_AUTHENTICATE)))
 					throw new Exception("Error authenticating");
-				if (!"410".equals(serviceConnection.sendCommand("400")))
+				if (!SyncServiceConnection.RESPONSE_SEND_APKVERSION.equals(serviceConnection.sendCommand(SyncServiceConnection.COMMAND_SEND_APK_VERSION)))
 					throw new Exception("Error requesting the APK version");
 				int versionCode = Integer.parseInt(serviceConnection.receive().trim());
 				if (versionCode <= getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
-					serviceConnection.sendCommand("700", false);
+					serviceConnection.sendCommand(SyncServiceConnection.COMMAND_EXIT, false);
 					return RESULT_NOTHING_NEW;
 				}
 				publishProgress(0);
@@ -76,12 +76,12 @@ public class UpdateActivity extends CommonActivity {
 						publishProgress(progress);
 					}
 				});
-				if (!"430".equals(serviceConnection.sendCommand("420")))
+				if (!SyncServiceConnection.RESPONSE_APK_SENDING.equals(serviceConnection.sendCommand(SyncServiceConnection.COMMAND_SEND_APK_REQUEST)))
 					throw new Exception("Error requesting the APK");
 				TransactionFile file = new TransactionFile(Global.getApplicationDirectory() + Global.UPDATE_APK_FILE);
 				transactionSet.addAndStartTransaction(file);
 				serviceConnection.receiveBinaryData(file);
-				serviceConnection.sendCommand("700", false);
+				serviceConnection.sendCommand(SyncServiceConnection.COMMAND_EXIT, false);
 				transactionSet.commit();
 				return RESULT_UPDATE_LOADED;
 			} catch (Exception ex) {

@@ -138,7 +138,7 @@ public class ZahlungDetailsActivity extends LeistungDetailsActivity {
                 public void onClick(View v) {
                     // Id 0 is the only case showDialogFragment handles; any other id opens
                     // nothing.
-                    showDialogFragment(0);
+                    showDialogFragment(DATE_DIALOG_ID);
                 }
             });
 
@@ -149,7 +149,7 @@ public class ZahlungDetailsActivity extends LeistungDetailsActivity {
                     // Request code 0 must match the check in onActivityResult, which reads the
                     // chosen student from the result.
                     Intent intent = new Intent("android.intent.action.fsmMobileOffice.ACTION_SELECT_ALL_SCHUELER");
-                    startActivityForResult(intent, 0);
+                    startActivityForResult(intent, Global.REQUEST_CODE_SELECT_SCHUELER);
                 }
             });
 
@@ -230,7 +230,7 @@ public class ZahlungDetailsActivity extends LeistungDetailsActivity {
 
         switch (id) {
 
-            case 0:
+            case DATE_DIALOG_ID:
                 dialogFragment = new DatePickerDialogFragment();
                 Calendar calendar = Calendar.getInstance();
                 // The picker opens on the date currently held by the controller.
@@ -273,7 +273,7 @@ public class ZahlungDetailsActivity extends LeistungDetailsActivity {
 
         // The result code is not checked; any returned intent with request code 0 sets the
         // student, with -1 when the extra is absent.
-        if (requestCode == 0 && data != null) {
+        if (requestCode == Global.REQUEST_CODE_SELECT_SCHUELER && data != null) {
             long itemId = data.getLongExtra("ItemId", -1);
             _specificController.setSchueler(itemId);
         }

@@ -30,7 +30,6 @@ public class DatePickerDialogFragment extends DialogFragment {
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog( getActivity(), this._onDateSetListener, year, month, day);
-        return datePickerDialog;
+        return new DatePickerDialog( getActivity(), this._onDateSetListener, year, month, day);
     }
 }
