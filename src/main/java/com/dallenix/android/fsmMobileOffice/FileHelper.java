@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -91,16 +93,21 @@ public class FileHelper {
 		byte[] data = new byte[(int) f.length()];
 		FileInputStream in = new FileInputStream(f);
 		try {
-			int read = 0;
-			while (read < data.length) {
-				int n = in.read(data, read, data.length - read);
-				if (n < 0)
-					break;
-				read += n;
-			}
+			readFully(in, data);
 		} finally {
 			in.close();
 		}
 		return data;
+	}
+
+	/** Fills data from the stream until it is full or the stream ends. */
+	public static void readFully(InputStream in, byte[] data) throws IOException {
+		int read = 0;
+		while (read < data.length) {
+			int n = in.read(data, read, data.length - read);
+			if (n < 0)
+				break;
+			read += n;
+		}
 	}
 }

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -457,19 +456,7 @@ public class Global
 			context = FsmAndroid.getContext();
 		}
 		
-		File[] files = new File(Global.getApplicationDirectory()).listFiles();
-		
-		if (files != null && files.length > 0)
-		{
-			String[] paths = new String[files.length];
-			
-			for (int i = 0; i < files.length; i++)
-			{
-				paths[i] = files[i].getAbsolutePath();
-			}
-			
-			MediaScannerConnection.scanFile(context, paths, null, null);
-		}
+		new MyMediaScannerConnectionClient(context, Global.getApplicationDirectory()).scan();
 	}
 	
 	public static int getScreenOrientation(Context context)

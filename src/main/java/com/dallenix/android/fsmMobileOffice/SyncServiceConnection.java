@@ -164,7 +164,7 @@ public class SyncServiceConnection {
     byte[] header_filesize_bytes = new byte[10];
     // The 10-digit size header is read until all 10 bytes have arrived or the stream ends. A header
     // that cannot be parsed becomes size 0.
-    readHeader(socket_in, header_filesize_bytes);
+    FileHelper.readFully(socket_in, header_filesize_bytes);
 
     int filesize;
 
@@ -196,7 +196,7 @@ public class SyncServiceConnection {
     byte[] header_filesize_bytes = new byte[10];
     // The header is read until all 10 bytes have arrived or the stream ends. An unparseable header
     // gives an empty string.
-    readHeader(socket_in, header_filesize_bytes);
+    FileHelper.readFully(socket_in, header_filesize_bytes);
 
     int filesize;
 
@@ -210,16 +210,6 @@ public class SyncServiceConnection {
     rSockVal = readData(socket_in, filesize, false);
 
     return new String(rSockVal, "ISO-8859-1");
-  }
-
-  private void readHeader(InputStream in, byte[] header) throws IOException {
-    int headerRead = 0;
-    while (headerRead < header.length) {
-      int n = in.read(header, headerRead, header.length - headerRead);
-      if (n < 0)
-        break;
-      headerRead += n;
-    }
   }
 
   private byte[] readData(InputStream in, int length, boolean reportProgress) throws IOException {

@@ -275,11 +275,7 @@ public class Schueler extends DataObject implements ISyncableObject{
      * removing ", $" leaves "B".
      */
     public String getAusbildungsklassenString(){
-        return  String.format(Locale.GERMAN, "%s, %s, %s, %s$", emptyIfNull(getAusbildungsklasse1()), emptyIfNull(getAusbildungsklasse2()), emptyIfNull(getAusbildungsklasse3()), emptyIfNull(getAusbildungsklasse4())).replace(" ,", "").replace(", $", "").replace("$", "").trim();
-    }
-
-    private static String emptyIfNull(String value) {
-        return value != null ? value : "";
+        return  String.format(Locale.GERMAN, "%s, %s, %s, %s$", getAusbildungsklasse1(), getAusbildungsklasse2(), getAusbildungsklasse3(), getAusbildungsklasse4()).replace("null", "").replace(" ,", "").replace(", $", "").replace("$", "").trim();
     }
 
     @Override
