@@ -185,10 +185,10 @@ INSERT INTO pruefungen (_id, guid, fidleistung, beginn, ergebnis_theorie, ergebn
 (2, 'seed-pruefung-02', 'seed-leistung-22', '13:00', 'Ý', NULL, NULL, 25.43, 'Frau Koch', 1, 0, 0, 1, 0, 1, '13:00', 0),
 (3, 'seed-pruefung-03', 'seed-leistung-25', '08:00', 'X', NULL, NULL, 25.43, NULL, 1, 0, 0, 1, 0, 1, '08:00', 1),
 (4, 'seed-pruefung-04', 'seed-leistung-26', '08:00', '¹', NULL, NULL, 25.43, 'Frau Koch', 1, 0, 0, 1, 0, 1, '08:00', 0);
-INSERT INTO zahlung (_id, guid, fidleistung, konto, bemerkung, teilbetrag1, teilbetrag2, teilbetrag3, teilbetrag4, teilbetrag5, teilbetrag6, zahlung_zu_stunde, steuerfrei_verbuchen) VALUES
-(1, 'seed-zahlung-01', 'seed-leistung-03', '1', 'Barzahlung', 0.0, 0.0, 0.0, 0.0, 200.0, 0.0, 0, 0),
-(2, 'seed-zahlung-02', 'seed-leistung-11', '2', 'Überweisung', 0.0, 0.0, 0.0, 0.0, 150.0, 0.0, 0, 0),
-(3, 'seed-zahlung-03', 'seed-leistung-18', '1', 'EC-Karte', 0.0, 0.0, 0.0, 0.0, 100.0, 0.0, 0, 0);
+INSERT INTO zahlung (_id, guid, fidleistung, konto, fidkassenbuch, bemerkung, teilbetrag1, teilbetrag2, teilbetrag3, teilbetrag4, teilbetrag5, teilbetrag6, zahlung_zu_stunde, steuerfrei_verbuchen) VALUES
+(1, 'seed-zahlung-01', 'seed-leistung-03', '1', 'seed-kassenbuch-1', 'Barzahlung', 0.0, 0.0, 0.0, 0.0, 200.0, 0.0, 0, 0),
+(2, 'seed-zahlung-02', 'seed-leistung-11', '2', 'seed-kassenbuch-2', 'Überweisung', 0.0, 0.0, 0.0, 0.0, 150.0, 0.0, 0, 0),
+(3, 'seed-zahlung-03', 'seed-leistung-18', '1', 'seed-kassenbuch-1', 'EC-Karte', 0.0, 0.0, 0.0, 0.0, 100.0, 0.0, 0, 0);
 INSERT INTO gebuehren (_id, guid, fidleistung, weitere_grundgebuehr) VALUES
 (1, 'seed-gebuehr-01', 'seed-leistung-06', 0),
 (2, 'seed-gebuehr-02', 'seed-leistung-19', 0),

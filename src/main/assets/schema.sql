@@ -147,7 +147,7 @@ CREATE TABLE Weiterbildungsstand (_id INTEGER PRIMARY KEY AUTOINCREMENT, guid TE
   fuehrerschein_gueltig_bis TEXT);
 CREATE TABLE zahlung (_id INTEGER PRIMARY KEY AUTOINCREMENT, guid TEXT UNIQUE, last_change TEXT, konto TEXT,
   bemerkung TEXT, teilbetrag1 REAL, teilbetrag2 REAL, teilbetrag3 REAL, teilbetrag4 REAL, teilbetrag5 REAL,
-  teilbetrag6 REAL, fidleistung TEXT, zahlung_zu_stunde INTEGER, steuerfrei_verbuchen INTEGER);
+  teilbetrag6 REAL, fidkassenbuch TEXT, fidleistung TEXT, zahlung_zu_stunde INTEGER, steuerfrei_verbuchen INTEGER);
 CREATE TABLE zahlungsbemerkungen (_id INTEGER PRIMARY KEY AUTOINCREMENT, guid TEXT UNIQUE, last_change TEXT,
   bemerkung TEXT);
 -- Indexes on the keys the views join on and the day filters use

@@ -200,6 +200,8 @@ public class CardTest {
 		idle();
 		assertEquals(count - 1, rows(a, R.id.listViewSchuelerDetailsLeistungen));
 		assertEquals(-1, position(a.findViewById(R.id.listViewSchuelerDetailsLeistungen), "Zahlung"));
+		// the deletion record names the payment's cash book
+		assertTrue(TestSchool.mobidata(), TestSchool.mobidata().matches("(?s).*\\|1    \\|EC-Karte\\|[^\n]*;5018;GL\n.*"));
 	}
 
 	@Test

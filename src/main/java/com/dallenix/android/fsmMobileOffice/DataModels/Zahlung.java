@@ -342,9 +342,7 @@ public class Zahlung extends DataObject implements IMobiDataObject, ILeistung, I
 	@ORColumn(columnName = "teilbetrag6", dataBaseType = DatabaseType.DB_Float)
 	private double Teilbetrag6;
 	
-	/**
-	 * Has no ORColumn annotation, so the mapper does not persist it as a column of this table.
-	 */
+	@ORColumn(columnName = "fidkassenbuch", dataBaseType = DatabaseType.DB_Text)
 	private String Fidkassenbuch;
 
 	@ORColumn(columnName = "fidleistung", dataBaseType = DatabaseType.DB_Text)
