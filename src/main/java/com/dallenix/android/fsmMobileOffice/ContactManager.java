@@ -34,14 +34,15 @@ public class ContactManager {
 	
 	/**
 	 * Pushes only the first pupil into the contact store and returns the marker it was given
-	 * unchanged. An empty pupil list makes get(0) throw IndexOutOfBoundsException before any batch
-	 * work starts.
+	 * unchanged. With no pupils stored there is nothing to push.
 	 */
 	public static long updateContacts(Context context, String account, long lastSyncMarker) throws Exception {
 		long currentSyncMarker = lastSyncMarker;
 		
 		ContentResolver resolver = context.getContentResolver();
 		List<Schueler> contacts = Schueler.getList(context, Schueler.class);    
+		if (contacts.isEmpty())
+			return currentSyncMarker;
 		            
 		BatchOperation batchOperation = new BatchOperation(context, resolver);
 	

@@ -9,6 +9,7 @@ import android.content.ContentResolver;
 import android.provider.ContactsContract;
 
 import com.dallenix.android.fsmMobileOffice.DataModels.Schueler;
+import com.dallenix.android.ormapper.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.fakes.RoboCursor;
 
 import java.util.List;
 
-/** The contacts export hands the first pupil to the contacts provider in one batch. */
+/** The contacts export hands the first pupil to the contacts provider in one batch, and nothing when no pupil is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
@@ -36,5 +37,14 @@ public class ContactsTest {
 		assertTrue(all, all.contains(first.getVornamen()) && all.contains(first.getSchuelerStammdaten().getEmail()));
 		assertTrue(all, all.contains(first.getTelefonmobil()) && all.contains(first.getTelefonprivat()));
 		assertEquals(1, batch.stream().filter(o -> o.getUri().toString().contains("raw_contacts")).count());
+	}
+
+	@Test
+	public void updateContactsWithNoPupilsStoredSendsNothing() throws Exception {
+		TestSchool.install();
+		DBHelper.getInstance(FsmAndroid.getContext()).getWritableDatabase().execSQL("delete from schueler");
+
+		assertEquals(7L, ContactManager.updateContacts(FsmAndroid.getContext(), "fsmAndroid", 7L));
+		assertTrue(shadowOf(FsmAndroid.getContext().getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).isEmpty());
 	}
 }
