@@ -202,8 +202,8 @@ public class DrawView extends View {
 		// its first dimensions.
 		if (_bitmap == null) {
 			_bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-			_canvas.setBitmap(_bitmap);
 		}
+		_canvas.setBitmap(_bitmap);
 		
 		_rect = new Rect(0, 0, _bitmap.getWidth(), _bitmap.getHeight());
 
