@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.dallenix.android.fsmMobileOffice.Activities.FahrstundenDetailsActivity;
 import com.dallenix.android.fsmMobileOffice.DataModels.MobiData;
 import com.dallenix.android.ormapper.DBHelper;
 
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +186,19 @@ public class ServicesTest {
 		setTime(a, R.id.buttonDetailsFahrstundeZeitVon, hour, minute);
 		setDuration(a, R.id.buttonDetailsFahrstundeDauer, 45);
 		return a;
+	}
+
+	@Test
+	public void aTimePickerOpenWhenTheScreenIsRecreatedClosesAndTheNextPickCounts() throws Exception {
+		ActivityController<FahrstundenDetailsActivity> c = Robolectric.buildActivity(FahrstundenDetailsActivity.class, pupil("FAHRSTUNDE_NEW", 1)).setup();
+		idle();
+		click(c.get(), R.id.buttonDetailsFahrstundeZeitVon);
+		c.recreate();
+		idle();
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		setTime(c.get(), R.id.buttonDetailsFahrstundeZeitVon, 9, 30);
+		assertEquals("09:30", text(c.get(), R.id.buttonDetailsFahrstundeZeitVon));
 	}
 
 	@Test

@@ -22,6 +22,17 @@ public class DatePickerDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a configuration change, the fragment has lost the caller's listener, so
+        // it closes instead of showing a picker whose choice would go nowhere.
+        if (this._onDateSetListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar calendar = this._calendarVon;
         if (calendar == null) {

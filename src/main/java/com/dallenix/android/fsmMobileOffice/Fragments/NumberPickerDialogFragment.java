@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.dallenix.android.controls.NumberPickerDialog;
-import com.dallenix.android.fsmMobileOffice.R;
-import com.dallenix.android.fsmMobileOffice.SettingsGeneral;
 
 /**
  * Class for number picker dialog
@@ -27,12 +25,18 @@ public class NumberPickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // A fragment recreated without setArguments gets the duration picker that every caller opens.
-        if (this._interval == 0) {
-            this._interval = SettingsGeneral.getInstance().spinwertMinuten();
-            this._titleId = R.string.dialog_numberpicker_dauer;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a configuration change, the fragment has lost the caller's listener, so
+        // it closes instead of showing a picker whose choice would go nowhere.
+        if (this._onNumberSetListener == null) {
+            setShowsDialog(false);
+            dismiss();
         }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         NumberPickerDialog numberPickerDialog = new NumberPickerDialog( getActivity(), 0, this._initialValue, this._titleId, this._interval);
         numberPickerDialog.setOnNumberSetListener( this._onNumberSetListener );
         return numberPickerDialog;

@@ -24,6 +24,17 @@ public class TimeSliderDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated after a configuration change, the fragment has lost the caller's listener, so
+        // it closes instead of showing a picker whose choice would go nowhere.
+        if (this._timeSetListener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new TimeSlider(getActivity(), _timeSetListener, _calendar);
     }
