@@ -25,6 +25,7 @@ import com.dallenix.android.fsmMobileOffice.DataModels.MobiData;
 import com.dallenix.android.fsmMobileOffice.DataModels.Schueler;
 import com.dallenix.android.fsmMobileOffice.Services.AdditionalSoftwareDownloaderService;
 import com.dallenix.android.fsmMobileOffice.Services.ScanIPSyncService;
+import com.dallenix.android.fsmMobileOffice.Services.SyncBatchFileCreatorService;
 import com.dallenix.android.ormapper.DBHelper;
 
 import org.junit.After;
@@ -173,6 +174,19 @@ public class SyncTest {
 		}
 		assertEquals(SynchronisationActivity.class.getName(), _context.getPackageManager().resolveActivity(new Intent(Global.ACTION_CLOUD_SYNCHRONISATION), 0).activityInfo.name);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void theBatchFileServiceWritesTheObjectsOfTheOpenBatch() throws Exception {
+		TestSchool.install();
+		SQLiteDatabase db = DBHelper.getInstance(_context).getWritableDatabase();
+		db.execSQL("insert into syncbatches (guid, state, filename) values ('batch-1', 'OPEN', 'SyncBatch_batch-1.xml')");
+		db.execSQL("insert into syncobjects (guid, fidsyncbatch, operation, version, type, fidobject) values ('object-1', 'batch-1', 'del', 1, 'schueler', 'seed-schueler-01')");
+
+		Robolectric.buildIntentService(SyncBatchFileCreatorService.class, new Intent()).create().handleIntent();
+
+		String xml = new String(Files.readAllBytes(new File(Global.getApplicationDirectory(), "SyncBatch_batch-1.xml").toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(xml, xml.contains("<id>seed-schueler-01</id>"));
 	}
 
 	private UpdateActivity update(String version) throws Exception {

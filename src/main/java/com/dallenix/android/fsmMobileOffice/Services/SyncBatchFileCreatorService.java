@@ -27,6 +27,7 @@ public class SyncBatchFileCreatorService extends IntentService {
                 _syncInProgress = true;
                 SyncBatchFileCreator syncBatchFileCreator = new SyncBatchFileCreator(this);
                 for (SyncBatch syncBatch : syncBatches) {
+                    syncBatch.loadSyncObjects(this);
                     syncBatch.accept(syncBatchFileCreator);
                 }
             }
